@@ -1,0 +1,4 @@
+package com.ibm.jar.core.common.ldap.control;
+
+public interface LdapControl {
+}

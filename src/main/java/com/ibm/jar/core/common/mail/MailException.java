@@ -1,0 +1,20 @@
+package com.ibm.jar.core.common.mail;
+
+import com.ibm.jar.core.common.AppException;
+
+public class MailException extends AppException {
+    private static final long serialVersionUID = 1L;
+
+    public MailException(String constructor) {
+        super(constructor);
+    }
+
+    public MailException(Throwable constructor) {
+        super(constructor);
+    }
+
+    public MailException(String s, Throwable ex) {
+        super(s, ex);
+    }
+
+}

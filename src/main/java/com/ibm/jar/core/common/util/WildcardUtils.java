@@ -1,0 +1,72 @@
+package com.ibm.jar.core.common.util;
+
+/**
+ * 通配符处理类
+ * 
+ * 
+ */
+public class WildcardUtils
+{
+    /**
+     * 判断通配符字符串是否是*.*或*
+     * 
+     * @param wildcard 通配符字符串
+     * @return 是否是*.*或*
+     */
+    public static boolean isWildcardAll(String wildcard)
+    {
+        boolean bll = false;
+
+        if (wildcard == null || wildcard.trim().length() == 0 ||
+                wildcard.trim().equals("*.*") || wildcard.trim().equals("*"))
+        {
+            bll = true;
+        }
+
+        return bll;
+    }
+
+    /**
+     * 判断字符串是否符合通配模式.
+     * 
+     * @param input 字符串
+     * @param wildcard 通配符, 如* 、*.*、a*.*、*.b、a*.b
+     * @param ignoreCase 是否忽略大小写
+     * @return boolean 是否符合通配模式
+     */
+    public static boolean matchesWildcard(String input, String wildcard, boolean ignoreCase)
+    {
+        // 通配所有文件
+        if (isWildcardAll(wildcard))
+        {
+            return true;
+        }
+
+        if (input == null || input.trim().length() == 0)
+        {
+            return false;
+        }
+
+        if (ignoreCase)
+        {
+            input = input.toLowerCase();
+            wildcard = wildcard.toLowerCase();
+        }
+
+        String[] items = StringUtil2.split(wildcard, "*");
+        for (int i = 0; i < items.length; i++)
+        {
+            if (items[i].trim().length() == 0)
+            {
+                continue;
+            }
+
+            if (input.indexOf(items[i]) == -1)
+            {
+                return false;
+            }
+        }
+
+        return true;
+    }
+}

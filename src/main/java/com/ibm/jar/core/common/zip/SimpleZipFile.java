@@ -1,0 +1,370 @@
+package com.ibm.jar.core.common.zip;
+
+import com.ibm.jar.core.common.AppException;
+import com.ibm.jar.core.common.CommonConstants;
+import com.ibm.jar.core.common.logging.Logger;
+import com.ibm.jar.core.common.logging.LoggerFactory;
+import com.ibm.jar.core.common.util.FileUtils;
+import com.ibm.jar.core.common.util.PathUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+public class SimpleZipFile {
+
+    protected static Logger log = LoggerFactory.newLogger(SimpleZipFile.class);
+
+    private String		        zipPath;
+
+    private String  			tempPath;
+
+    private static final String	ZIP_EXTENSION	= ".zip";
+
+    private static final String	TEMP_EXTENSION	= ".tmp";
+
+
+     protected SimpleZipFile(final String zipPath) throws ZipFileException {
+         String temp = PathUtils.normalizePath(zipPath);
+         if (temp.trim().length() < 1) {
+             log.error("SimpleZipFile error: invalid zip file path");
+             throw new ZipFileException("SimpleZipFile error: invalid zip file path");
+         }
+
+         if (!temp.toLowerCase().endsWith(ZIP_EXTENSION)) {
+            this.zipPath = temp + PathUtils.getSeparator() + ZIP_EXTENSION;
+         } else {
+            this.zipPath = temp;
+         }
+
+         this.tempPath = this.zipPath + TEMP_EXTENSION;
+     }
+
+     public boolean addFiles(String[] srcPathArray, boolean storeFullPath) throws ZipFileException {
+         if (srcPathArray == null || srcPathArray.length < 1) {
+             log.error("add error: invalid source path array");
+             return false;
+         }
+
+         try {
+             if (FileUtils.exists2(this.tempPath)) {
+                 FileUtils.deletePath(this.tempPath);
+             }
+
+             FileUtils.createFile(this.tempPath);
+         } catch (AppException ae) {
+             log.error("SimpleZipFile error: " + ae.getMessage(), ae);
+             throw new ZipFileException("SimpleZipFile error: " + ae.getMessage(), ae);
+         }
+
+         for (int i = 0; i < srcPathArray.length; i++) {
+             String srcPath = srcPathArray[i];
+
+             if (!FileUtils.isFile2(srcPath)) {
+                 log.error("add error: invalid source path " + srcPath);
+                 return false;
+             }
+
+
+             ZipOutputStream zos = null;
+             try {
+                 zos = new ZipOutputStream(new FileOutputStream(this.tempPath));
+                 zos.setMethod(ZipOutputStream.DEFLATED);
+
+                 // 把原先zip文档中的条目写入到新zip文档
+                 copyOldEntries(zos, srcPath);
+
+                 FileInputStream fis = new FileInputStream(srcPath);
+
+                 String zipFileName = PathUtils.stripDrive(srcPath);
+                 if (!storeFullPath && zipFileName.lastIndexOf(PathUtils.getSeparator()) > -1) {
+                     String separator = PathUtils.getSeparator();
+                     zipFileName = zipFileName.substring(zipFileName.lastIndexOf(separator) + separator.length());
+                 }
+
+                 zos.putNextEntry(new ZipEntry(zipFileName));
+                 try {
+                     int    hasRead = 0;
+                     byte[] buf = new byte[CommonConstants.BUFFER_SIZE];
+                     while ((hasRead = fis.read(buf)) != -1) {
+                         zos.write(buf, 0, hasRead);
+                     }
+
+                     zos.closeEntry();
+                 } catch (IOException ioe) {
+                     log.error("addFile error: " + ioe.getMessage(), ioe);
+                     throw new ZipFileException("addFile error: " + ioe.getMessage(), ioe);
+                 } finally {
+                     fis.close();
+                 }
+             } catch (IOException ioe) {
+                 log.error("addFile error: " + ioe.getMessage(), ioe);
+                 throw new ZipFileException("addFile error: " + ioe.getMessage(), ioe);
+             } finally {
+                 if (zos != null) {
+                     try {
+                         zos.close();
+                     } catch (IOException ioe) {
+                         log.error("ZipOutputStream close error: " + ioe.getMessage(), ioe);
+                     }
+                 }
+
+                 try {
+                     FileUtils.deletePath(this.zipPath);
+
+                     FileUtils.rename(this.tempPath, this.zipPath);
+
+                     FileUtils.deletePath(this.tempPath);
+                 } catch (AppException ae) {
+                     log.error("addFile error: " + ae.getMessage(), ae);
+                     throw new ZipFileException("addFile error: " + ae.getMessage(), ae);
+                 }
+             }
+
+         }
+
+         return true;
+    }
+
+     public boolean addFile(String srcPath, boolean storeFullPath) throws ZipFileException {
+         return addFiles(new String[] { srcPath }, storeFullPath);
+    }
+
+
+    /**
+     * 把原先zip文档中的条目写入到新zip文档
+     * @param zos  新zip文档文件输出流对象
+     * @param srcPath
+     * @throws ZipFileException
+     */
+    private void copyOldEntries(ZipOutputStream zos, String srcPath)
+    throws ZipFileException {
+        if (!FileUtils.exists2(this.zipPath)) {
+            // 当前zip文档不存在,不需要考虑原先zip文档的内容
+            return;
+        }
+
+        InputStream    is        = null;
+        ZipFile        zipFile   = null;
+
+        try {
+            zipFile = new ZipFile(this.zipPath);
+
+            Enumeration zipEntries = zipFile.entries();
+            while (zipEntries.hasMoreElements()) {
+                ZipEntry entry =
+                        (ZipEntry) zipEntries.nextElement();
+                if (!srcPath.endsWith(entry.getName())) {
+                    zos.putNextEntry(new ZipEntry(entry.toString()));
+
+                    is = zipFile.getInputStream(entry);
+                    int    hasRead = 0;
+                    byte[] buf = new byte[CommonConstants.BUFFER_SIZE];
+                    while ((hasRead = is.read(buf)) != -1) {
+                        zos.write(buf, 0, hasRead);
+                    }
+
+                    zos.closeEntry();
+                }
+            }
+        } catch (IOException ioe) {
+            log.error("addOldEntries error: " + ioe.getMessage(), ioe);
+            throw new ZipFileException("addOldEntries error: " + ioe.getMessage(), ioe);
+        }finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+
+                if (zipFile != null) {
+                    zipFile.close();
+                }
+            } catch (IOException e) {
+                log.error("InputStream close error: " + e.getMessage(), e);
+            }
+        }
+    }
+
+
+     public boolean extractAll(String destPath) throws ZipFileException {
+         // 判断指定的zip文件是否存在
+         if (!FileUtils.exists2(this.zipPath)) {
+             log.error("unzip error: invalid zipFile " + this.zipPath);
+             throw new ZipFileException("unzip error: invalid zipFile " + this.zipPath);
+         }
+
+         List entries = new ArrayList();
+
+         ZipFile zipFile = null;
+         try {
+             zipFile = new ZipFile(this.zipPath);
+
+             Enumeration zipEntries = zipFile.entries();
+             while (zipEntries.hasMoreElements()) {
+                 ZipEntry entry =
+                         (ZipEntry) zipEntries.nextElement();
+
+                 entries.add(entry.toString());
+             }
+
+         } catch (IOException ioe) {
+             log.error("unzip error: " + ioe.getMessage(), ioe);
+             throw new ZipFileException("unzip error: " + ioe.getMessage(), ioe);
+         } finally {
+             try {
+                 if (zipFile != null) {
+                     zipFile.close();
+                 }
+             } catch (IOException e) {
+                 log.error("ZipFile close error: " + e.getMessage(), e);
+             }
+         }
+
+         return extractEntries(destPath, (String[])entries.toArray(new String[0]));
+     }
+
+     public boolean extractEntry(String destPath, String entryPath) throws ZipFileException {
+         // 判断目标路径是否有效
+         if (destPath == null || destPath.trim().length() < 1) {
+             log.error("unzip error: invalid destination path");
+             throw new ZipFileException("unzip error: invalid destination path");
+         }
+
+         // 判断指定的zip文件是否存在
+         if (!FileUtils.exists2(this.zipPath)) {
+             log.error("unzip error: invalid zipFile " + this.zipPath);
+             throw new ZipFileException("unzip error: invalid zipFile " + this.zipPath);
+         }
+
+         // 判断压缩文件内条目路径是否有效
+         if (entryPath == null || entryPath.trim().length() < 1) {
+             log.error("unzip error: invalid unzip zipFilePath " + entryPath);
+             throw new ZipFileException("unzip error: invalid unzip zipFilePath " + entryPath);
+         }
+
+         // 创建目标路径目录
+         String temp = PathUtils.normalizePath(destPath);
+         try {
+             if (!FileUtils.exists2(temp)) {
+                 FileUtils.createDir(temp);
+             }
+         } catch (AppException ae) {
+             log.error("unzip error: " + ae.getMessage(), ae);
+             throw new ZipFileException("unzip error: " + ae.getMessage(), ae);
+         }
+
+         ZipFile zipFile = null;
+         try {
+             zipFile = new ZipFile(this.zipPath);
+
+             ZipEntry entry = zipFile.getEntry(entryPath);
+             if (entry == null) {
+                 log.error("unzip error: invalid zip entry " + entryPath);
+                 throw new ZipFileException("unzip error: invalid zip entry " + entryPath);
+             }
+
+             String destDir = temp + PathUtils.getSeparator();
+             String destFile = destDir + entryPath;
+
+             if (!isInsideDir(temp, destFile)) {
+                 log.error("unzip error: invalid zip entry " + entryPath);
+                 throw new ZipFileException("unzip error: invalid zip entry " + entryPath);
+             }
+
+             if (FileUtils.exists2(destFile)) {
+                 FileUtils.deletePath(destFile);
+             } else {
+                 FileUtils.createDir(destDir);
+             }
+
+             FileUtils.createFile(destFile);
+
+             FileOutputStream fos = null;
+             InputStream      is  = null;
+
+             try {
+                 fos = new FileOutputStream(destFile);
+                 is = zipFile.getInputStream(entry);
+
+                 int hasRead = 0;
+                 byte[] buf = new byte[CommonConstants.BUFFER_SIZE];
+                 while ((hasRead = is.read(buf)) != -1) {
+                     fos.write(buf, 0, hasRead);
+                 }
+             } catch (IOException ioe) {
+                 log.error("unzip error: " + ioe.getMessage(), ioe);
+                 throw new ZipFileException("unzip error: " + ioe.getMessage(), ioe);
+             } finally {
+                 if (fos != null) {
+                     try {
+                         fos.flush();
+                         fos.close();
+                     } catch (IOException ioe) {
+                         log.error("FileOutputStream close error: " + ioe.getMessage());
+                     }
+                 }
+
+                 if (is != null) {
+                     try {
+                         is.close();
+                     } catch (IOException ioe) {
+                         log.error("InputStream close error: " + ioe.getMessage());
+                     }
+                 }
+             }
+         } catch (IOException ioe) {
+             log.error("unzip error: " + ioe.getMessage(), ioe);
+             throw new ZipFileException("unzip error: " + ioe.getMessage(), ioe);
+         } catch (AppException ae) {
+             log.error("unzip error: " + ae.getMessage(), ae);
+             throw new ZipFileException("unzip error: " + ae.getMessage(), ae);
+         } finally {
+             try {
+                 if (zipFile != null) {
+                     zipFile.close();
+                 }
+             } catch (IOException ioe) {
+                 log.error("ZipFile close error: " + ioe.getMessage(), ioe);
+             }
+         }
+
+         return true;
+    }
+
+
+     public boolean extractEntries(String destPath, String[] entryPathArray)
+            throws ZipFileException {
+         if (entryPathArray == null || entryPathArray.length <= 0) {
+             return true;
+         }
+
+         for (int i = 0; i < entryPathArray.length; i++) {
+            extractEntry(destPath, entryPathArray[i]);
+         }
+
+         return true;
+    }
+
+     private static boolean isInsideDir(String dir, String path) throws IOException {
+         String base = new File(dir).getCanonicalPath();
+         String target = new File(path).getCanonicalPath();
+         return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+     }
+
+     public String getFileName() {
+        return new File(this.zipPath).getName();
+    }
+
+     public String getZipPath() {
+         return this.zipPath;
+    }
+
+}

@@ -1,0 +1,414 @@
+package com.ibm.jar.core.database;
+
+import com.ibm.jar.core.exception.TransException;
+import com.ibm.jar.core.factory.DialectFactory;
+import com.ibm.jar.core.strutsdef.KeyFormatter;
+import com.ibm.jar.core.strutsdef.RowQueryDef;
+import com.ibm.jar.core.tools.DBUtil;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
+	private static final Logger logger = Logger.getLogger(JdbcPagingHandler.class);
+
+	private PreparedStatement pstmt;
+	private Connection conn;
+	private static KeyFormatter dialect = DialectFactory.getDialect();
+
+	/**
+	 * constructor  
+	 */
+	public JdbcPagingHandler(Connection connection) {
+		super(connection);
+		initConnection();
+	}
+
+	/**
+	 *  get the database connection
+	 */
+	private void initConnection() {
+		conn = getConnection();
+	}
+
+
+	private Connection ensureConnection() {
+		if (conn == null)
+			initConnection();
+		return conn;
+	}
+
+
+	/*
+	 * 生成分页查询结果集
+	 */
+	private ResultSet executePagedQuery(String sql, int startRow, int pageSize, String keyField, String LastKey, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+		String pagedSql = "";
+		ResultSet result = null;
+
+		//在生成取分页索引字段值语句之前，先获得包含指定排序机哦的分页sql语句
+		try {
+			sql = buildSortedSelect(sql.toLowerCase(), keyField);
+			//保证可以成功获得分页关键值
+			if (LastKey == null || "".endsWith(LastKey)) {
+				return null;
+			}
+			pagedSql = buildPageSql(sql, keyField, LastKey, pageSize);
+			result = super.executeQuery_without_scroll(pagedSql, cr);
+		} catch (com.ibm.jar.core.exception.TransException exc) {
+			throw exc;
+		} catch (Exception e) {
+			throw new com.ibm.jar.core.exception.TransException("获得分页查询结果时报错:", com.ibm.jar.core.exception.ExceptionConst.DEFAULT_EXCEPTION);
+		}
+
+		return result;
+	}
+
+	/**
+	 * get the query sql
+	 */
+	public String identity(String sql) {
+		return sql;
+	}
+
+    /**
+     * build paged query sql
+     */
+	public String buildPageSql(String sql, String keyField, String LastKey, int pageSize) {
+		String sql_temp = "";
+		String key_temp = keyField;
+		String pagedSql = "";
+
+		//关键字段去掉前缀
+		if (key_temp.startsWith(dialect.getSuffix())) {
+			key_temp = key_temp.substring(dialect.getSuffix().length()).trim();
+		}
+
+		int whereIndex = -1;
+		String condition = "";
+
+		//判断主sql语句是否已包含where子语句
+		if (sql.indexOf("where") == -1) {
+			int end = sql.length();
+
+			//对于不包含where子语句的sql，判断是否有order by子语句，或group by子语句
+			if (sql.indexOf("order") != -1)
+				end = sql.indexOf("order");
+
+			if (sql.indexOf("group") != -1)
+				end = sql.indexOf("group");
+
+			//part1为取唯一索引时候的sql的前半部分
+			//part2为取唯一索引时候的sql的后半部分
+			//pagedSql format like this:"select xx,xx where keyField>=xx order by xx"
+			String part1 = sql.substring(0, end);
+			String part2 = sql.substring(end, sql.length());
+			pagedSql = part1 + " where " + key_temp + ">=" + LastKey + " " + part2;
+		} else {
+			int end = sql.lastIndexOf("where");
+			condition = key_temp + ">=" + identity(LastKey);
+
+			String part1 = sql.substring(0, end + 5);
+			String part2 = sql.substring(end + 5, sql.length());
+			pagedSql = part1 + " " + condition + " and" + part2;
+		}
+		return dialect.padKey(pagedSql, pageSize);
+	}
+
+
+	/**
+	 * query the key field value of the first row of the requested page
+	 */
+	public String queryKeyValue(String pagedSql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+		String sql_temp = "";
+		String pagedKeyValue = "";
+
+		try {
+			sql_temp = keyField;
+
+			//去掉原排序子句，改为按关键字段排序
+			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
+			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
+			boolean isStringType = false;
+			ResultSet resultSet = executeQuery_1(buildedSql2, cr);
+
+			//判断字段是否为字符型
+			ResultSetMetaData rsm = resultSet.getMetaData();
+			for (int i = 1; i <= rsm.getColumnCount(); i++) {
+				String colName = rsm.getColumnName(i);
+				if (colName.equalsIgnoreCase(stripTablePrefix(keyField))) {
+					int type = rsm.getColumnType(i);
+					if (type == java.sql.Types.VARCHAR || type == java.sql.Types.CHAR) {
+						isStringType = true;
+						break;
+					}
+				}
+			}
+
+			if (resultSet.next()) {
+				pagedKeyValue = resultSet.getString(stripTablePrefix(keyField));
+			}
+
+			//如索引字段为字符型则返回值加''
+			if (isStringType == true) {
+				pagedKeyValue = "'" + pagedKeyValue + "'";
+			} else if (isStringType == false && pagedKeyValue == "") {
+				pagedKeyValue = "-1";
+			}
+		} catch (com.ibm.jar.core.exception.TransException exc) {
+			throw exc;
+		} catch (Exception exc) {
+			throw new com.ibm.jar.core.exception.TransException("获得分页关键字段值时报错，错误信息：" + exc.getMessage(), com.ibm.jar.core.exception.ExceptionConst.DEFAULT_EXCEPTION);
+		}
+		return pagedKeyValue;
+	}
+
+	/**
+	  * 将唯一索引排到order子语句中，升序
+	 */
+	public String appendAscOrder(String tempSql, String keyField) {
+		String sql = "";
+
+		//获得最后一个order字串的位置
+		int orderIndex = tempSql.lastIndexOf("order");
+
+		//若不存在order by，则在最后加上order by
+		if (orderIndex == -1) {
+			sql = tempSql + " order by " + keyField + " asc";
+		} else {
+			sql = tempSql.substring(0, orderIndex + 8) + " " + keyField + " asc" + "," + tempSql.substring(orderIndex + 8);
+		}
+		return sql;
+	}
+
+	/**
+	 * build the order by sql
+	 */
+	public String buildSortedSelect(String pagedSql, String keyField) {
+		String selectFields = pagedSql.substring(0, pagedSql.lastIndexOf("from"));
+		String sql = pagedSql;
+		//关键字段去掉前缀
+		String keyFieldStripped_orderBy = keyField;
+
+		if (keyField.startsWith(dialect.getSuffix())) {
+			keyFieldStripped_orderBy = keyField.substring(dialect.getSuffix().length()).trim();
+		}
+
+		//判断分页查询sql是否已有排序子句：若有且不含关键字段则加入关键字段，若没有则按关键字段排序
+		int whereIndex = pagedSql.substring(pagedSql.lastIndexOf("from")).lastIndexOf("order by");
+		if (whereIndex > 0) {
+			int index = pagedSql.substring(pagedSql.lastIndexOf("order by")).indexOf(keyFieldStripped_orderBy);
+			if (index == -1) {
+				sql = appendAscOrder(pagedSql, keyFieldStripped_orderBy);
+			}
+		} else {
+			sql = pagedSql + " order by " + keyFieldStripped_orderBy + " asc";
+		}
+		if (selectFields.indexOf(keyField) == -1) {
+			if (sql.startsWith("select " + dialect.getSuffix())) {
+				sql = "select " + dialect.getSuffix() + " " + keyField + "," + sql.substring(dialect.getSuffix().length() + 7);
+			} else {
+				sql = "select " + keyField + "," + sql.substring(6);
+			}
+		}
+		return sql;
+	}
+
+
+	/**
+	 * delete the table name from the field
+	 */
+	public String stripTablePrefix(String indexField) {
+		String field = indexField;
+		int point = indexField.indexOf(".");
+		if (point > 0) {
+			field = indexField.substring(point + 1);
+		}
+		return field;
+	}
+
+
+	/**   
+	 * paged query, the style is sph
+	 * first : take the given start index field value of the page
+	 * second : added after sql, index processing
+	 * third : execute query
+   * @param sql sql
+	 * @param startRow first record
+	 * @param pageSize size per page
+	 * @param keyField key field
+	 * @return RowSets  the query result set
+	 * @throws TransException exception
+	 */
+	public RowSets queryRows(String sql, int startRow, int pageSize, String keyField, String pagedKeyValue, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+		RowSets rs = null;
+		ResultSet ret = null;
+		ret = executePagedQuery(sql, startRow, pageSize, keyField, pagedKeyValue, cr);
+		rs = new RowSets(ret);
+		return rs;
+	}
+
+	/**   
+	 * paged query, the style is sph
+	 * Compatible with RowQueryDef, no need for pagedKeyValue
+   * @param sql sql
+	 * @param startRow first record
+	 * @param pageSize size per page
+	 * @param keyField key field
+	 * @return RowSets  the query result set
+	 * @throws TransException exception
+	 */
+	public RowSets queryRows(String sql, int startRow, int pageSize, String keyField, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+		RowSets rs = null;
+		ResultSet ret = null;
+		String sql_temp = "";
+		sql_temp = sql.toLowerCase();
+		//只需传入显示结果的最后一行的行号，最后一行的行号为startRow+pageSize-1
+		String pagedSql = dialect.padKey(sql_temp, startRow + pageSize - 1);
+
+		ret = executeQuery_1(pagedSql, cr);
+		rs = new RowSets(ret, startRow, startRow + pageSize - 1);
+
+		return rs;
+	}
+
+	/**
+	 * query the records, no paged
+	 *  rs .Record(0).getField(0); get one field for one row
+	 */
+	public RowSets queryRows(String pagedSql, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+		RowSets rs = null;
+		ResultSet ret = null;
+		logger.debug(pagedSql);
+		ret = executeQuery_1(pagedSql, cr);
+		rs = new RowSets(ret);
+		return rs;
+	}
+
+	/**   
+	 * generate the key field value for paged query 
+   * @param sql sql
+	 * @param startRow first record
+	 * @param pageSize size per page
+	 * @param keyField key field
+	 * @return String  the key field value
+	 * @throws TransException exception
+	 */
+	public String buildSql(String sql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+		String sql_temp = "";
+		String pagedKeyValue = "";
+		ResultSet rs = null;
+		String pagedSql = "";
+
+		pagedSql = buildSortedSelect(sql.toLowerCase(), keyField);
+		try {
+			sql_temp = keyField;
+
+			//去掉原排序子句，改为按关键字段排序
+			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
+			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
+			boolean isStringType = false;
+			rs = executeQuery_1(buildedSql2, cr);
+
+			//判断字段是否为字符型
+			ResultSetMetaData rsm = rs.getMetaData();
+			for (int i = 1; i <= rsm.getColumnCount(); i++) {
+				String colName = rsm.getColumnName(i);
+
+				if (colName.equalsIgnoreCase(stripTablePrefix(keyField))) {
+					int type = rsm.getColumnType(i);
+					if (type == java.sql.Types.VARCHAR || type == java.sql.Types.CHAR) {
+						isStringType = true;
+						break;
+					}
+				}
+			}
+
+			if (rs.next()) {
+				pagedKeyValue = rs.getString(stripTablePrefix(keyField));
+			}
+
+			//如索引字段为字符型则返回值加''
+			if (isStringType == true) {
+				pagedKeyValue = "'" + pagedKeyValue + "'";
+			} else if (isStringType == false && pagedKeyValue == "") {
+				pagedKeyValue = "-1";
+			}
+		} catch (com.ibm.jar.core.exception.TransException exc) {
+			throw exc;
+		} catch (Exception exc) {
+			throw new com.ibm.jar.core.exception.TransException("获得分页关键字段值时报错，错误信息：" + exc.getMessage(), com.ibm.jar.core.exception.ExceptionConst.DEFAULT_EXCEPTION);
+		} finally {
+			DBUtil.closeRs(rs);
+		}
+		return pagedKeyValue;
+	}
+
+	/**
+	 * get the record count of the query, no paged
+	 */
+	public int executeCount(String sql, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+		int count = -1;
+		RowSets rs = super.queryExecute(sql, cr);
+		if (rs.recordCount() == 0) {
+			count = 0;
+		} else {
+			Record r = rs.getRecord(0);
+			count = r.getIntValue(0);
+		}
+		return count;
+	}
+
+	/**
+	 * get the query result in a paged query
+	 *  @param sql sql
+	 * @param startRow the first record
+	 * @param pageSize size per page
+	 * @param keyField key field
+	 * @return List list the query result
+	 * @throws Exception exception
+	 */
+	public List queryPageList(String sql, int startRow, int pageSize, String keyField, CommonRecord cr) throws Exception {
+		ResultSet rs = null;
+		try {
+			rs = queryPageResultSet(sql, startRow, pageSize, keyField, cr);
+			return RecordSetToList(rs);
+		} finally {
+			DBUtil.closeRs(rs);
+		}
+	}
+
+	/**
+	 * get the result set in a paged query
+	 * @param sql sql
+	 * @param startRow the first record
+	 * @param pageSize size per page
+	 * @param keyField key field
+	 * @return query the result
+	 * @throws Exception
+	 */
+	private ResultSet queryPageResultSet(String sql, int startRow, int pageSize, String keyField, CommonRecord cr) throws Exception {
+		ResultSet ret = null;
+		String pagedKeyValue = "";
+		String pagedSql = "";
+
+		try {
+			//在生成取分页索引字段值语句之前，先获得包含指定排序机哦的分页sql语句
+			sql = buildSortedSelect(sql.toLowerCase(), keyField);
+
+			//加上索引条件
+			pagedKeyValue = queryKeyValue(sql, keyField, startRow, pageSize, cr);
+			pagedSql = buildPageSql(sql, keyField, pagedKeyValue, pageSize);
+			ret = super.executeQuery_without_scroll(pagedSql, cr);
+		} catch (Exception e) {
+			logger.debug(e.getMessage());
+			throw e;
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,80 @@
+package com.ibm.jar.core.database;
+
+import com.ibm.jar.core.tools.DateTimeUtil;
+
+import java.sql.Date;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
+
+public class ResultSetMapper {
+
+  public ResultSetMapper() {
+  }
+  
+  public Object toRecord(ResultSet rs) throws SQLException {
+    return toRecord(rs, rs.getMetaData());
+  }
+  
+  public Object toRecord(ResultSet rs, ResultSetMetaData meta) throws SQLException {
+    
+    CommonRecord record = new CommonRecord();
+    int cnt = meta.getColumnCount();//字段个数
+    int type = 0;//记录字段类型
+    String value = null;//记录字段值
+    byte[] tempBytes = null;//记录临时文本数据
+    java.sql.Date tempDate2 = null;
+    java.sql.Timestamp tempDate3 = null;
+    Time tempDate4 = null;
+  	    
+    Field f = null;
+    String name = null;
+    //根据字段的类型封装字段,并设置值
+    for(int i=1; i<=cnt; i++) {
+      value = null;
+      name = meta.getColumnName(i).toLowerCase(); 
+      type = meta.getColumnType(i);
+      switch(type) {
+        case Types.DATE:
+          tempDate2 = rs.getDate(i);
+          if (tempDate2 != null) value = DateTimeUtil.toDateString(tempDate2);
+          break;
+        case Types.TIMESTAMP:
+          tempDate3 = rs.getTimestamp(i);
+          if (tempDate3 != null) value = DateTimeUtil.toDateTimeString(tempDate3);
+          break;
+        case Types.TIME:
+          tempDate4 = rs.getTime(i);
+          if (tempDate4 != null) value = DateTimeUtil.toTimeString(tempDate4);
+          break;
+        case Types.BINARY:
+        case Types.LONGVARBINARY:
+        case Types.VARBINARY:
+        case Types.LONGVARCHAR:
+        case Types.BLOB:
+          tempBytes = rs.getBytes(i);
+          if (tempBytes != null) value = new String(tempBytes);
+          // 继续执行下面的分支，值按字符串重新读取
+        case Types.NULL:          
+        case Types.CHAR:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
+        case Types.VARCHAR:          
+        case Types.CLOB:
+        default:
+          value = rs.getString(i);
+          if (value == null) value = "";
+          value = value.trim();
+      }
+      f = new Field(name, type, value);
+      record.addField(f);
+    }
+    return record;
+  }
+  
+   
+  
+}

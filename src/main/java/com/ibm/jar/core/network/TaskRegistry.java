@@ -1,0 +1,28 @@
+package com.ibm.jar.core.network;
+
+import com.ibm.jar.core.model.TaskInfo;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class TaskRegistry implements Serializable {
+	private static final long serialVersionUID = 4650321225914759375L;
+
+	private static HashMap registry = new HashMap();
+
+	public static HashMap getRegistry() {
+		return registry;
+	}
+
+	public static TaskInfo findModel(String key) {
+		return (TaskInfo) registry.get(key);
+	}
+
+	public static void removeModel(String key) {
+		registry.remove(key);
+	}
+
+	public static void addModel(TaskInfo ti) {
+		registry.put(ti.getKey(), ti);
+	}
+}
