@@ -2,7 +2,7 @@ package com.ibm.jar.core.common.encrypt;
 
 import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
-import com.ibm.jar.core.common.util.EncryptionUtils;
+import com.ibm.jar.core.common.util.CipherUtil;
 import com.ibm.jar.core.common.util.StreamUtils;
 
 import java.io.File;
@@ -76,15 +76,15 @@ public class PDEncryptManager {
 	}
 	
 	public byte[] encrypt(byte[] bts) throws EncryptException{
-		return (encryptFlag + new String(EncryptionUtils.encrypt(key, bts))).getBytes();
+		return (encryptFlag + new String(CipherUtil.encryptBytes(key, bts))).getBytes();
 	}
 	
 	public byte[] encrypt(InputStream is) throws EncryptException{
-		return (encryptFlag + new String(EncryptionUtils.encrypt(key, is))).getBytes();
+		return (encryptFlag + new String(CipherUtil.encryptStream(key, is))).getBytes();
 	}
 	
 	public void encrypt(File f) throws EncryptException{
-		EncryptionUtils.encrypt(key, f);
+		CipherUtil.encryptFile(key, f);
 		
 		FileInputStream is = null;
 		String s = null;
@@ -114,13 +114,13 @@ public class PDEncryptManager {
 	
 	public byte[] decrypt(byte[] bts) throws EncryptException{
 		String s = new String(bts).substring(encryptFlag.length());
-		return EncryptionUtils.decrypt(key, s.getBytes());
+		return CipherUtil.decryptBytes(key, s.getBytes());
 	}
 	
 	public byte[] decrypt(InputStream is) throws EncryptException{
 		try {
 			String s = StreamUtils.readString(is).substring(encryptFlag.length());
-			return EncryptionUtils.decrypt(key, s.getBytes());
+			return CipherUtil.decryptBytes(key, s.getBytes());
 		} catch (IOException e) {
 			log.error("decrypt InputStream error: " + e.getMessage(),e);
 			throw new EncryptException("decrypt InputStream error: " + e.getMessage(),e);

@@ -3,8 +3,8 @@ package com.ibm.jar.core.common.ldap;
 import com.ibm.jar.core.common.ldap.control.SearchControlOptions;
 import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
-import com.sun.jndi.ldap.ctl.PagedResultsResponseControl;
-import com.sun.jndi.ldap.ctl.SortResponseControl;
+import javax.naming.ldap.PagedResultsResponseControl;
+import javax.naming.ldap.SortResponseControl;
 
 import java.util.ArrayList;
 import java.util.List;

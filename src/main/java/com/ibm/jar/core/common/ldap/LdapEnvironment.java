@@ -4,7 +4,7 @@ import com.ibm.jar.core.common.AppException;
 import com.ibm.jar.core.common.Environment;
 import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
-import com.ibm.jar.core.common.util.ClassUtil;
+import com.ibm.jar.core.common.util.ReflectUtil;
 
 import java.util.Hashtable;
 
@@ -217,7 +217,7 @@ public class LdapEnvironment extends Hashtable implements Environment
 
         try
         {
-            return (String) ClassUtil.getStaticFieldValue(LdapEnvironment.class, key);
+            return (String) ReflectUtil.getFieldValue(LdapEnvironment.class, key);
         }
         catch (AppException e)
         {

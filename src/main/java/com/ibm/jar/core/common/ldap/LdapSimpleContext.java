@@ -527,7 +527,7 @@ public class LdapSimpleContext
 
         LdapSchemaResult sr = ls.searchEntrySchemaClass("uid=demo_user, ou=hq, cn=external, DC=EXAMPLE,DC=COM");
 
-        VirtualTable vt = TableConverter.convertEntry(sr.getSchemaClasses());
+        VirtualTable vt = TableConverter.convertEntries(sr.getSchemaClasses());
 
         for (int i = 0; i < vt.getRecordCount(); i++)
         {

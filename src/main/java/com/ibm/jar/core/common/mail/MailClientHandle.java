@@ -131,7 +131,7 @@ public class MailClientHandle {
         } else {
             // 使用用户认证方式
             props.put("mail.smtp.auth", "true");
-            MailAuthenticator auth = new MailAuthenticator(this.username, this.password);
+            PasswordAuthenticator auth = new PasswordAuthenticator(this.username, this.password);
             session = Session.getInstance(props, auth);
         }
 

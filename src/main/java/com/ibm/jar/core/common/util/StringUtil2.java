@@ -8,8 +8,10 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import sun.io.ByteToCharConverter;
-import sun.io.CharToByteConverter;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 
 public class StringUtil2 {
 
@@ -203,9 +205,8 @@ public class StringUtil2 {
 
         try {
 
-            ByteToCharConverter converter = ByteToCharConverter.getConverter(charset);
-
-            return new String(converter.convertAll(bytes));
+            return Charset.forName(charset).newDecoder().onMalformedInput(CodingErrorAction.REPORT)
+                    .onUnmappableCharacter(CodingErrorAction.REPLACE).decode(ByteBuffer.wrap(bytes)).toString();
         } catch (Exception e) {
 
             logger.error("convert '" + str + "' to " + charset + "failure.", e);
@@ -233,9 +234,10 @@ public class StringUtil2 {
 
         try {
 
-            CharToByteConverter converter = CharToByteConverter.getConverter(charset);
-
-            byte[] bytes = converter.convertAll(str.toCharArray());
+            ByteBuffer bb = Charset.forName(charset).newEncoder().onMalformedInput(CodingErrorAction.REPORT)
+                    .onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap(str));
+            byte[] bytes = new byte[bb.remaining()];
+            bb.get(bytes);
 
             char[] chars = new char[bytes.length];
 

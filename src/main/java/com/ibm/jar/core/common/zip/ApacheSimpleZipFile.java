@@ -2,7 +2,7 @@ package com.ibm.jar.core.common.zip;
 
 import com.ibm.jar.core.common.AppException;
 import com.ibm.jar.core.common.CommonConstants;
-import com.ibm.jar.core.common.logging.Logger;
+import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
 import com.ibm.jar.core.common.util.FileUtils;
 import com.ibm.jar.core.common.util.PathUtils;
@@ -22,7 +22,7 @@ import org.apache.tools.zip.ZipOutputStream;
 
 public class ApacheSimpleZipFile {
 
-    protected static Logger log = LoggerFactory.newLogger(ApacheSimpleZipFile.class);
+    protected static AppLogger log = LoggerFactory.newLogger(ApacheSimpleZipFile.class);
 
     private String		        zipPath;
 

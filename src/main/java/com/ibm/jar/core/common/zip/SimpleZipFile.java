@@ -2,7 +2,7 @@ package com.ibm.jar.core.common.zip;
 
 import com.ibm.jar.core.common.AppException;
 import com.ibm.jar.core.common.CommonConstants;
-import com.ibm.jar.core.common.logging.Logger;
+import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
 import com.ibm.jar.core.common.util.FileUtils;
 import com.ibm.jar.core.common.util.PathUtils;
@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream;
 
 public class SimpleZipFile {
 
-    protected static Logger log = LoggerFactory.newLogger(SimpleZipFile.class);
+    protected static AppLogger log = LoggerFactory.newLogger(SimpleZipFile.class);
 
     private String		        zipPath;
 

@@ -1,11 +1,11 @@
 package com.ibm.jar.core.common.zip;
 
-import com.ibm.jar.core.common.logging.Logger;
+import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
 
 public class ZipFileFactory {
 
-	protected static Logger log = LoggerFactory.newLogger(ZipFileFactory.class);
+	protected static AppLogger log = LoggerFactory.newLogger(ZipFileFactory.class);
 
 	public static SimpleZipFile open(final String zipPath) throws ZipFileException {
 		return new SimpleZipFile(zipPath);

@@ -4,8 +4,8 @@ import com.ibm.jar.core.common.ldap.LdapDefaults;
 import com.ibm.jar.core.common.ldap.LdapException;
 import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
-import com.sun.jndi.ldap.ctl.PagedResultsControl;
-import com.sun.jndi.ldap.ctl.SortControl;
+import javax.naming.ldap.PagedResultsControl;
+import javax.naming.ldap.SortControl;
 
 import java.io.IOException;
 
@@ -46,7 +46,7 @@ public class SearchControlOptions implements LdapControl {
             if (activeCookie && cookie != null && cookie.length > 0) {
                 return new PagedResultsControl(pageSize, cookie, Control.CRITICAL);
             }
-            return new PagedResultsControl(pageSize);
+            return new PagedResultsControl(pageSize, Control.CRITICAL);
         } catch (IOException ex) {
             log.error("getPagedResultsControl error: " + ex.getMessage(), ex);
             throw new LdapException("getPagedResultsControl error: " + ex.getMessage(), ex);
