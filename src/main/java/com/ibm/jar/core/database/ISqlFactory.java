@@ -1,6 +1,5 @@
 package com.ibm.jar.core.database;
 
-import java.util.Collection;
 
 import com.ibm.jar.core.exception.TransException;
 

@@ -358,7 +358,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		if (rs.recordCount() == 0) {
 			count = 0;
 		} else {
-			Record r = rs.getRecord(0);
+			CommonRecord r = rs.getRecord(0);
 			count = r.getIntValue(0);
 		}
 		return count;

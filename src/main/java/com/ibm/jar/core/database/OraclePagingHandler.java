@@ -36,7 +36,7 @@ public class OraclePagingHandler extends SqlHandler {
         int count = -1;
         RowSets rs = super.queryExecute(sql, cr);
         if (rs.recordCount() > 0) {
-            Record r = rs.getRecord(0);
+            CommonRecord r = rs.getRecord(0);
             count = r.getIntValue(0);
         } else {
             count = 0;

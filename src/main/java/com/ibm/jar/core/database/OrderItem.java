@@ -20,7 +20,7 @@ public class OrderItem implements Serializable {
   
   public OrderItem(String field, String direction) {
     sortKey.setName(field);
-    sortKey.setDirection(direction);
+    sortKey.setValue(direction);
   }
   /**
    * 获取字段名
@@ -34,7 +34,7 @@ public class OrderItem implements Serializable {
    * @see #ASC
    */
   public String getDirection() {
-    return sortKey.getDirection();
+    return sortKey.getValue();
   }
   
   public void setName(String name) {
@@ -42,7 +42,7 @@ public class OrderItem implements Serializable {
   }
   
   public void setDirection(String direction) {
-    sortKey.setDirection(direction);
+    sortKey.setValue(direction);
   }
   
   public String toString() {

@@ -174,7 +174,7 @@ public class SqlBuilder implements ISqlFactory {
    * @param criticals where子句参数集合
    * @return 构建好的WHERE子句
    */
-  private String buildWhereClause(Collection criticals) {
+  String buildWhereClause(Collection criticals) {
     if(criticals.isEmpty()) return "";
     String sql = " WHERE ";
     String result = "";
@@ -376,7 +376,7 @@ public class SqlBuilder implements ISqlFactory {
    * @return 构造的SQL
    */
   public String createSelectSQL(Collection selectFields, Collection tables, 
-                                Collection criticals, Collection groupBy, Collection having, Collection orderBy) {
+                                Collection criticals, Collection groupBy, Collection orderBy, Collection having) {
     this.params.clear();
     StringBuffer sql = new StringBuffer();
     

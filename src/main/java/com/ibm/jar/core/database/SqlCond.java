@@ -3,7 +3,7 @@ package com.ibm.jar.core.database;
 import com.ibm.jar.core.factory.InvokeProxyFactory;
 import com.ibm.jar.core.strutsdef.ITableStruts;
 import com.ibm.jar.core.tools.StringSplitter;
-import com.ibm.jar.core.tools.StringUtil;
+import com.ibm.jar.core.tools.StringSplitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SqlCond {
 			return "''";
 		
 		List list = new ArrayList();
-		list = StringUtil.getTokenList(strings, ",");
+		list = StringSplitter.splitToList(strings, ",");
 
 		if (list == null || list.isEmpty()) {
 			return "''";
@@ -83,7 +83,7 @@ public class SqlCond {
 				if (clause == null)
 					clause = new Collection();
 				List f_vList = new ArrayList(); 
-				f_vList = StringUtil.getTokenList(fieldvalue, ",");
+				f_vList = StringSplitter.splitToList(fieldvalue, ",");
 
 				if (f_vList == null || f_vList.isEmpty()) {
 					continue;

@@ -306,40 +306,8 @@ public class SqlHandler implements ISqlHandler {
      */    
     public void updateBlob(String tableName,CommonRecord cr,Collection cond) throws TransException {
         if (cr.length() < 1) return;
-
-        //查询出字段,并取出相应的值
         SqlBuilder sqlbuilder = new SqlBuilder();
-        int n = 0;
-        ByteArrayOutputStream os = null;
-        int count = cr.length();
-        Collection cols = new Collection();
-        for (int i=0;i<count;i++) {
-            cols.addElement(cr.getField(i).getName());
-        }
-        String sql = sqlbuilder.createSelectSQLForOneTable(cols,tableName,cond,new Collection());
-        //查询出来的结果集
-        RowSets rs = queryExecute(sql,sqlbuilder.getParams());
-
-        //更新数据库记录
-        int size = rs.recordCount();
-        for (int i = 0; i < size; i++) {
-            n = 0;
-            int cols_count = rs.columnCount();
-            for (int j = 0; j < cols_count; j++) {
-                os = (ByteArrayOutputStream) rs.getRecord(i).getField(j).getValue();
-		        try {
-			        os.write((byte[])cr.getField(n++).getValue());
-			        os.flush();
-			        try {
-				        os.close();
-			        } catch (IOException e) {
-			            throw new TransException("更新数据库大对象"+e.getMessage(),ExceptionConst.UPDATE_BLOB_EXCEPTION);
-			        }
-		        } catch (IOException e) {
-		            throw new TransException("更新数据库大对象"+e.getMessage(),ExceptionConst.UPDATE_BLOB_EXCEPTION);
-		        }
-            }
-        }
+        executeUpdate(sqlbuilder.createUpdateSQL(tableName, cr, cond), sqlbuilder.getParams());
     }
     
     /**
@@ -351,40 +319,8 @@ public class SqlHandler implements ISqlHandler {
      */    
     public void updateBlob(String tableName,CommonRecord cr,String sql) throws TransException {
         if (cr.length() < 1) return;
-
-        //查询出字段,并取出相应的值
         SqlBuilder sqlbuilder = new SqlBuilder();
-        int n = 0;
-        ByteArrayOutputStream os = null;
-        int count = cr.length();
-        String[] cols = new String[count];
-        for (int i=0;i<count;i++) {
-            cols[i] = cr.getField(i).getName();
-        }
-        String sql0 = sqlbuilder.createSelectSQL(cols,new String[]{tableName},sql);
-        //查询出来的结果集
-        RowSets rs = queryExecute(sql0,sqlbuilder.getParams());
-
-        //更新数据库记录
-        int size = rs.recordCount();
-        for (int i = 0; i < size; i++) {
-            n = 0;
-            int cols_count = rs.columnCount();
-            for (int j = 0; j < cols_count; j++) {
-                os = (ByteArrayOutputStream) rs.getRecord(i).getField(j).getValue();
-		        try {
-			        os.write((byte[])cr.getField(n++).getValue());
-			        os.flush();
-			        try {
-				        os.close();
-			        } catch (IOException e) {
-			            throw new TransException("更新数据库大对象"+e.getMessage(),ExceptionConst.UPDATE_BLOB_EXCEPTION);
-			        }
-		        } catch (IOException e) {
-		            throw new TransException("更新数据库大对象"+e.getMessage(),ExceptionConst.UPDATE_BLOB_EXCEPTION);
-		        }
-            }
-        }
+        executeUpdate(sqlbuilder.createUpdateSQL(tableName, cr, sql), sqlbuilder.getParams());
     }
 
     //在要执行的sql中,写入sql参数
@@ -423,8 +359,10 @@ public class SqlHandler implements ISqlHandler {
 			case Types.BLOB:
 				if(field.getValue()==null)
 					pstmt.setNull(p_n + 1, field.getType());
-				else
-					pstmt.setObject(p_n + 1, "null value".getBytes());
+				else {
+					Object v = field.getValue();
+					pstmt.setBytes(p_n + 1, v instanceof byte[] ? (byte[]) v : ((String) v).getBytes());
+				}
 				break;
 			case Types.DECIMAL:
 			case Types.NUMERIC:

@@ -49,7 +49,7 @@ public class QueryHandlerFactory {
 				ra = opaging.queryPage(businessSql, startRow, rowcount, con.getParamters());
 
 				if (rowTotalCount == -1) {
-					rowTotalCount = opaging.executeCount(parameter.getCountSql(), parameter
+					rowTotalCount = opaging.queryCount(parameter.getCountSql(), parameter
 							.getCon().getParamters());
 				}
 

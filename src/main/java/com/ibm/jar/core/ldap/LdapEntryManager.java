@@ -6,7 +6,7 @@ import com.ibm.jar.core.common.ldap.LdapSearchResult;
 import com.ibm.jar.core.network.PageControl;
 import com.ibm.jar.core.strutsdef.LdapInterface;
 import com.ibm.jar.core.strutsdef.ModelInterface;
-import com.ibm.jar.core.tools.StringUtil;
+import com.ibm.jar.core.tools.StringSplitter;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -328,7 +328,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 	public boolean deleteLdapEntryByIds(String ids,String split) throws Exception
 	
 	{   
-		List idlist=StringUtil.getTokenList(ids, split);
+		List idlist=StringSplitter.splitToList(ids, split);
 		if(idlist!=null&&!idlist.isEmpty()){
 			for(Iterator i=idlist.iterator();i.hasNext();){
 				String id=(String)i.next();

@@ -5,7 +5,7 @@ import com.ibm.jar.core.common.ldap.LdapAttributeSet;
 import com.ibm.jar.core.common.ldap.LdapEntry;
 import com.ibm.jar.core.factory.InvokeProxyFactory;
 import com.ibm.jar.core.tools.CombinTools;
-import com.ibm.jar.core.tools.StringUtil;
+import com.ibm.jar.core.tools.StringSplitter;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
@@ -222,7 +222,7 @@ public class BaseModel implements Serializable {
 					if (temp != null) {
 						if (temp instanceof String) {
 							if (!"".equals((String) temp)) {
-								List val = StringUtil.getTokenList((String) temp, ",");
+								List val = StringSplitter.splitToList((String) temp, ",");
 								String val_and = "";
 								if (val != null && !val.isEmpty()) {
 									if (val.size() != 1) {

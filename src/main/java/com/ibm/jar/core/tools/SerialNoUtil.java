@@ -62,7 +62,7 @@ public class SerialNoUtil {
 		String autoCode ="";
 			if (busType.equalsIgnoreCase("CONTRACT")) {
 				autoCode=SerialNoUtil.padLong(4,nextId);
-				billNumber = billNumber + DateTimeUtil.get_MMDD_Date() + autoCode;
+				billNumber = billNumber + currentMmdd() + autoCode;
 			}
 		return billNumber;
 	}

@@ -206,6 +206,10 @@ public final class StringSplitter implements java.util.Enumeration, java.util.It
     public static List splitToList( String source, String delim )
     {
         List list = new ArrayList();
+        if( source == null )
+        {
+            return list;
+        }
         StringTokenizer st = new StringTokenizer( source, delim );
         while( st.hasMoreTokens() )
         {

@@ -21,11 +21,11 @@ public class OracleDialect implements KeyFormatter {
 		int index1 = sql.lastIndexOf("from");
 		String temp = sql.substring(index1);
 		newSql = "select " + keys + " " + temp;
-		return OraclePagingHandler.buildPageSql(newSql, startRow,1);
+		return OraclePagingHandler.wrapWithRownum(newSql, startRow,1);
 	}
 
 	public String padKey(String keys,int rowcount) {
-		return OraclePagingHandler.buildPageSql(keys, 1,rowcount);
+		return OraclePagingHandler.wrapWithRownum(keys, 1,rowcount);
 	}
 	
 
