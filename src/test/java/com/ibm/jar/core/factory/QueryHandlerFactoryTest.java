@@ -1,0 +1,102 @@
+package com.ibm.jar.core.factory;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.jar.core.database.Condition;
+import com.ibm.jar.core.database.JdbcPagingHandler;
+import com.ibm.jar.core.database.QueryResult;
+import com.ibm.jar.core.database.TestDb;
+import com.ibm.jar.core.database.ViewBean;
+import com.ibm.jar.core.strutsdef.IDAODef;
+import com.ibm.jar.core.tools.AppConfig;
+
+import java.sql.Connection;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * QueryHandlerFactory.dealQuery：25行按每页10行取第2页，得到第11到20行，总数25
+ */
+public class QueryHandlerFactoryTest {
+	private static Connection conn;
+
+	/** 应用的DAO：按年龄查询 */
+	static class UserDao implements IDAODef {
+		private String order;
+		private Condition con = new Condition(null);
+
+		UserDao(String order, String keyColumn) {
+			this.order = order;
+			con.setPageNo(2);
+			con.setPageSize(10);
+			con.setKeyColumn(keyColumn);
+		}
+
+		public String getBusinessSql() {
+			return "select id, name from t_user where age > 0" + order;
+		}
+
+		public String getKeyvuSql() {
+			return getBusinessSql();
+		}
+
+		public String getCountSql() {
+			return "select count(*) from t_user where age > 0";
+		}
+
+		public String[] getColumnNames() {
+			return new String[] { "编号", "名称" };
+		}
+
+		public Condition getCon() {
+			return con;
+		}
+
+		public String[] getColumnKeys() {
+			return new String[] { "id", "name" };
+		}
+	}
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		conn = TestDb.open("paging");
+		new JdbcPagingHandler(conn);
+	}
+
+	private static void assertPage2(QueryResult result) {
+		ViewBean[] rows = result.getViewBeans();
+		assertEquals(10, rows.length);
+		for (int i = 0; i < 10; i++) {
+			assertEquals(String.valueOf(11 + i), rows[i].getString("id"));
+		}
+		assertEquals(25, result.getDivTotalSize());
+	}
+
+	@Test
+	public void db2KeyColumnAndOrderPaths() throws Exception {
+		assertPage2(QueryHandlerFactory.dealQuery(new UserDao("", "id"), conn));
+		assertPage2(QueryHandlerFactory.dealQuery(new UserDao(" order by id", "id"), conn));
+	}
+
+	@Test
+	public void oracleDialect() throws Exception {
+		java.lang.reflect.Field f = AppConfig.class.getDeclaredField("props");
+		f.setAccessible(true);
+		Properties props = (Properties) f.get(null);
+		props.put(AppConfig.DATABASE_TYPE, "Oracle");
+		try {
+			assertPage2(QueryHandlerFactory.dealQuery(new UserDao(" order by id", "id"), conn));
+		} finally {
+			props.put(AppConfig.DATABASE_TYPE, "DB2");
+		}
+	}
+
+	@Test
+	public void withoutPagingAllRowsAreCounted() throws Exception {
+		UserDao dao = new UserDao("", "id");
+		dao.getCon().setPageSize(0);
+		assertEquals(25, QueryHandlerFactory.dealQuery(dao, conn).getDivTotalSize());
+	}
+}
