@@ -10,11 +10,11 @@ public class TaskRegistry implements Serializable {
 
 	private static HashMap registry = new HashMap();
 
-	public static HashMap getRegistry() {
+	public static HashMap getAll() {
 		return registry;
 	}
 
-	public static TaskInfo findModel(String key) {
+	public static TaskInfo getTask(String key) {
 		return (TaskInfo) registry.get(key);
 	}
 
@@ -22,7 +22,7 @@ public class TaskRegistry implements Serializable {
 		registry.remove(key);
 	}
 
-	public static void addModel(TaskInfo ti) {
-		registry.put(ti.getKey(), ti);
+	public static void register(TaskInfo ti) {
+		registry.put(ti.getInfoName(), ti);
 	}
 }
