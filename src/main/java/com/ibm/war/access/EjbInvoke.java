@@ -83,7 +83,7 @@ public class EjbInvoke {
 			if (busicode == null) {
 				trans.setErrormsg("action没有指定处理码!");
 				trans.setErrorCode(ExceptionConst.BUSICODE_IS_NOT_DEFINE);
-				throw new Exception("busiCode has not define");
+				throw new TransException("action没有指定处理码!", ExceptionConst.BUSICODE_IS_NOT_DEFINE);
 			}
 			//get EJB object
 			//invoke EJB
