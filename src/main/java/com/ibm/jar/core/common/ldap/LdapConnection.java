@@ -48,6 +48,8 @@ public class LdapConnection extends LdapSimpleContext {
 	protected LdapConnection(LdapEnvironment newEnvir2) throws LdapException{
 		// super
 		super(newEnvir2);
+		context2 = context;
+		environment2 = environment;
 	}
 	/**
 	 * search entries by given conditions and filter, and return search result.
@@ -100,14 +102,13 @@ public class LdapConnection extends LdapSimpleContext {
 			// print a debug log
 			logger.debug("searchEntries debug: paged search size is less than 0, server paged search setting will be used");
 	    } 
-		if(pager==null){
-			pager=new SearchControlOptions(null,maxSize,sortOrder,sortName);
-		}
+		pager = new SearchControlOptions(isPaged && pager != null ? pager.getCookie() : null, maxSize, sortOrder, sortName);
 		
 		try {
 			List ctlList= new ArrayList();
 			// create a instance of PagedResultsControl
-			ctlList.add(pager.getPagedResultsControl(isPaged));
+			if (maxSize >= 0)
+				ctlList.add(pager.getPagedResultsControl(isPaged));
 			if (sortName != null && sortName.length > 0) {
 				
 			    // create new RequestControl for sort
@@ -151,6 +152,12 @@ public class LdapConnection extends LdapSimpleContext {
 		    logger.error("searchEntries error: " + ne.getMessage(), ne);
 		    // throw a ldap exception
 		    throw new LdapException("searchEntries error: " + ne.getMessage(), ne);
+		} finally {
+			try {
+				context2.setRequestControls(null);
+			} catch (NamingException ne) {
+				logger.error("searchEntries error: " + ne.getMessage(), ne);
+			}
 		}
 	 }
 	 	/**

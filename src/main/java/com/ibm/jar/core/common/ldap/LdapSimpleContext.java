@@ -24,7 +24,7 @@ public class LdapSimpleContext
     /** errors and operators logger **/
     protected static AppLogger log = LoggerFactory.newLogger(LdapSimpleContext.class);
 
-    private LdapContext context = null; // LDAP context
+    protected LdapContext context = null; // LDAP context
 
     LdapEnvironment environment = null; // environment
 
