@@ -11,6 +11,7 @@ import com.ibm.jar.core.common.util.StreamUtils;
 import com.ibm.jar.core.common.util.StringUtil2;
 import com.ibm.jar.core.common.util.XmlUtil;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class XDomConfig implements XmlConfig  {
 	private Node node;
 	
 	public XDomConfig(InputStream in) throws ConfigException {
-		InputStream i = in;
+		InputStream i = new BufferedInputStream(in);
 		try {
 			PDEncryptManager cm = PDEncryptManager.getInstance();
 			encrypted = cm.isEncrypted(i);
