@@ -23,6 +23,9 @@ public class MoneyFormat {
         if(result.indexOf(".") == 0) {
             result = "0" + result;
         }        
+        if(result.indexOf("-.") == 0) {
+            result = "-0." + result.substring(result.indexOf(".") + 1, result.length());
+        }
         return result;
     }
 

@@ -237,7 +237,7 @@ public class ByteList {
 			throw new IllegalArgumentException();
 		}
 		for (int i = from; i <= to; i++) {
-			insertByte(index + i, values[i]);
+			insertByte(index + i - from, values[i]);
 		}
 	}
 
@@ -351,11 +351,11 @@ public class ByteList {
 		int from,
 		int count)
 		throws IllegalArgumentException, NullPointerException, ArrayIndexOutOfBoundsException {
-		if ((from > 0) || (count < 0)) {
+		if ((from < 0) || (count < 0)) {
 			throw new IllegalArgumentException();
 		}
 		if (count > 0) {
-			replaceRange(values, 0, from + count - 1);
+			replaceRange(values, from, from + count - 1);
 		}
 	}
 
@@ -396,11 +396,11 @@ public class ByteList {
 		int from,
 		int count)
 		throws IllegalArgumentException, NullPointerException, ArrayIndexOutOfBoundsException {
-		if ((from > 0) || (count < 0)) {
+		if ((from < 0) || (count < 0)) {
 			throw new IllegalArgumentException();
 		}
 		if (count > 0) {
-			copyRange(source, 0, from + count - 1);
+			copyRange(source, from, from + count - 1);
 		}
 	}
 

@@ -45,8 +45,14 @@ public class PDEncryptManager {
 		boolean rtn = false;
 		byte[] bts = new byte[encryptFlag.length()];
 		try {
+			if (is.markSupported()) {
+				is.mark(bts.length);
+				is.read(bts);
+				is.reset();
+			} else {
 			int r = is.read(bts);
 			is.skip(-1 * r);
+			}
 			rtn = isEncrypted(bts);
 		} catch (IOException e) {
 			log.error("check InputStream encrypted error: " + e.getMessage(),e);

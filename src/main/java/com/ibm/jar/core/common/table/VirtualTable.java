@@ -139,7 +139,7 @@ public class VirtualTable {
                     "removeRecord error: invalid record index " + recordIndex);
         }
 
-        Object[] values = new String[this.columnNames.size()];
+        Object[] values = new Object[this.columnNames.size()];
 
         for (int i = 0; i < this.columnNames.size(); i++) {
             values[i] = ((List) this.columnData.get(this.columnNames.get(i)))
@@ -339,7 +339,7 @@ public class VirtualTable {
             throw new CommonException(
                     "insertColumn error: objects length can not matched record length");
         }
-        if(!isInvalidColumnIndex(columnIndex)){
+        if(isInvalidColumnIndex(columnIndex)){
         	log.error("insertColumn error: invalid column index");
             throw new CommonException(
                     "insertColumn error: invalid column index");
@@ -349,7 +349,7 @@ public class VirtualTable {
             throw new CommonException(
                     "insertColumn error: column length is out of bounds");
         }
-        this.columnNames.set(columnIndex,columnName.trim());
+        this.columnNames.add(columnIndex,columnName.trim());
         List list = new ArrayList(); 
         for (int i = 0; i < values.length; i++) {
             list.add(values[i]);

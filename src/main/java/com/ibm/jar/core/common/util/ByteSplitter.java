@@ -44,7 +44,7 @@ public class ByteSplitter {
 			if (oneByte == delimiter || i == contents.capacity() - 1) {
 				if (size > 0) {
 					//if has been end of the stream, the last byte need be added.
-					if (i == contents.capacity() - 1) {
+					if (i == contents.capacity() - 1 && oneByte != delimiter) {
 						buffer = new byte[size];
 					} else {
 						buffer = new byte[size - 1];
@@ -52,7 +52,7 @@ public class ByteSplitter {
 					
 					position = i - size + 1;
 					contents.position(position);
-					if (i == contents.capacity() - 1) {
+					if (i == contents.capacity() - 1 && oneByte != delimiter) {
 						contents.get(buffer, 0, size);
 					} else {
 						contents.get(buffer, 0, size - 1);

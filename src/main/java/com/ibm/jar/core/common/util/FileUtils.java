@@ -174,8 +174,8 @@ public class FileUtils
         }
 
         filepath = PathUtils.normalizePath(filepath);
-        String dirpath = filepath.substring(0, filepath.lastIndexOf(PathUtils.getSeparator()));
-        if (!exists2(dirpath))
+        String dirpath = filepath.substring(0, Math.max(filepath.lastIndexOf(PathUtils.getSeparator()), 0));
+        if (dirpath.length() > 0 && !exists2(dirpath))
         {
             createDir(dirpath);
         }

@@ -5,6 +5,7 @@ import com.ibm.jar.core.common.logging.AppLogger;
 import com.ibm.jar.core.common.logging.LoggerFactory;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,13 +29,13 @@ public class StreamUtils
     public static String readString(InputStream is) throws IOException
     {
         byte[] buffer = new byte[CommonConstants.BUFFER_SIZE];
-        StringBuffer b = new StringBuffer();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
         int r = is.read(buffer);
         do
         {
             if (r > -1)
             {
-                b.append(new String(buffer, 0, r));
+                b.write(buffer, 0, r);
                 r = is.read(buffer);
             }
         }

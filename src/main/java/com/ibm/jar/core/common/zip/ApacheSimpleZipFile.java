@@ -42,7 +42,7 @@ public class ApacheSimpleZipFile {
         }
 
         if (!temp.toLowerCase().endsWith(ZIP_EXTENSION)) {
-            this.zipPath = temp + PathUtils.getSeparator() + ZIP_EXTENSION;
+            this.zipPath = temp + ZIP_EXTENSION;
         }
         else {
             this.zipPath = temp;

@@ -40,7 +40,7 @@ public class SimpleZipFile {
          }
 
          if (!temp.toLowerCase().endsWith(ZIP_EXTENSION)) {
-            this.zipPath = temp + PathUtils.getSeparator() + ZIP_EXTENSION;
+            this.zipPath = temp + ZIP_EXTENSION;
          } else {
             this.zipPath = temp;
          }

@@ -11,6 +11,7 @@ import com.ibm.jar.core.common.util.StreamUtils;
 import com.ibm.jar.core.common.util.StringUtil2;
 import com.ibm.jar.core.common.util.XmlUtil;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class XDomConfig implements XmlConfig  {
 	private Node node;
 	
 	public XDomConfig(InputStream in) throws ConfigException {
-		InputStream i = in;
+		InputStream i = new BufferedInputStream(in);
 		try {
 			PDEncryptManager cm = PDEncryptManager.getInstance();
 			encrypted = cm.isEncrypted(i);
@@ -85,6 +86,7 @@ public class XDomConfig implements XmlConfig  {
 	}
 
 	public XDomConfig(String fpath) throws ConfigException {
+		this.filePath = fpath;
 		InputStream i = null;
 		try {
 			i = new FileInputStream(fpath);
@@ -465,12 +467,12 @@ public class XDomConfig implements XmlConfig  {
 	public Node createChildNode(String xpath, int index, String childName)
 			throws ConfigException {
 		Node node = selectNode(xpath, index);
-		return XmlUtil.delAttribute(node, childName);
+		return XmlUtil.addElementNode(node, childName, null, null);
 	}
 
 	public void removeNode(String xpath, int index) throws ConfigException {
 		Node node = selectNode(xpath, index);
-		XmlUtil.delAllAttributes(node);
+		XmlUtil.delNode(node);
 	}
 
 	public URL getUrl() {
