@@ -86,6 +86,7 @@ public class XDomConfig implements XmlConfig  {
 	}
 
 	public XDomConfig(String fpath) throws ConfigException {
+		this.filePath = fpath;
 		InputStream i = null;
 		try {
 			i = new FileInputStream(fpath);
@@ -466,12 +467,12 @@ public class XDomConfig implements XmlConfig  {
 	public Node createChildNode(String xpath, int index, String childName)
 			throws ConfigException {
 		Node node = selectNode(xpath, index);
-		return XmlUtil.delAttribute(node, childName);
+		return XmlUtil.addElementNode(node, childName, null, null);
 	}
 
 	public void removeNode(String xpath, int index) throws ConfigException {
 		Node node = selectNode(xpath, index);
-		XmlUtil.delAllAttributes(node);
+		XmlUtil.delNode(node);
 	}
 
 	public URL getUrl() {
