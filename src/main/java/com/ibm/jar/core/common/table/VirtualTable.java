@@ -528,7 +528,12 @@ public class VirtualTable {
      *             Due to the record index is invalid.
      */
     public void moveRecord(int from, int to) throws CommonException {
-        this.insertRecord(to, this.removeRecord(from));
+        Object[] values = this.removeRecord(from);
+        if (to == getRecordCount()) {
+            this.addRecord(values);
+        } else {
+            this.insertRecord(to, values);
+        }
     }
 
     /**

@@ -42,6 +42,14 @@ public class VirtualTableTest {
 	}
 
 	@Test
+	public void aRecordMovesToTheLastPlace() throws Exception {
+		VirtualTable t = new VirtualTable(new String[] { "id" });
+		for (int i = 0; i < 5; i++) t.addRecord(new Object[] { "r" + i });
+		t.moveRecord(0, 4);
+		assertArrayEquals(new Object[] { "r1", "r2", "r3", "r4", "r0" }, t.getColumn("id"));
+	}
+
+	@Test
 	public void columnsAreAddedInsertedMovedReplacedAndRemoved() throws Exception {
 		VirtualTable t = new VirtualTable(new String[] { "a", "b" });
 		t.addRecord(new Object[] { "a0", "b0" });

@@ -201,11 +201,11 @@ public class XDomConfig implements XmlConfig  {
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				Document doc = db.newDocument();
 				if (node != null) {
-					Node cloneNode = XmlUtil.cloneNode(node);
+					Node cloneNode = doc.importNode(node, true);
 					doc.appendChild(cloneNode);
 					node = cloneNode;
 				} else {
-					Node cloneNode = XmlUtil.cloneNode(XmlUtil.getRootNode(document));
+					Node cloneNode = doc.importNode(XmlUtil.getRootNode(document), true);
 					doc.appendChild(cloneNode);
 					node = cloneNode;
 				}

@@ -67,6 +67,20 @@ public class XDomConfigTest {
 	}
 
 	@Test
+	public void wrappedCopiesLeaveTheSourceAlone() throws Exception {
+		XDomConfig src = new XDomConfig(copyConfig().getPath());
+		XDomConfig pos = new XDomConfig(src.selectFirstNode("/Draw/Position"), true);
+		assertEquals("Position", pos.getRootNode().getNodeName());
+		assertEquals("5", pos.getNodeText("top", 0));
+		pos.setNodeAttribute("/Position", 0, "top", "99");
+		assertEquals("20", src.getNodeAttribute("/Draw/Position", 0, "top"));
+
+		XDomConfig whole = new XDomConfig(src.getDocument(), true);
+		whole.setNodeText("/Draw/title", 0, "柱图");
+		assertEquals("饼图", src.getNodeText("/Draw/title", 0));
+	}
+
+	@Test
 	public void readsClasspathStreams() throws Exception {
 		XDomConfig xc = new XDomConfig(getClass().getResourceAsStream("/xdomconfig.xml"));
 		assertEquals("饼图", xc.getNodeText("/Draw/title", 0));
