@@ -30,11 +30,6 @@ public class AppConfig {
    * RMI调用远程服务器的访问URL
    */
   public static final String ONLINE_URL = "com.online.url";
-
-  /**
-   * RMI调用远程服务器的jndi initial context factory，未配置时同JNDI_INITIAL_CONTEXT_FACTORY
-   */
-  public static final String ONLINE_INITIAL_CONTEXT_FACTORY = "com.online.INITIAL_CONTEXT_FACTORY";
   
   /**
    * SSO 与 ESSOBRIDGE服务器的访问URL
@@ -191,11 +186,6 @@ public class AppConfig {
     return re != null ? re.trim() : "corbaloc:iiop:localhost:2809";
   }
   
-  public static String getONLINE_INITIAL_CONTEXT_FACTORY() {
-    String re = (String) props.get(ONLINE_INITIAL_CONTEXT_FACTORY);
-    return re != null ? re.trim() : getJNDI_INITIAL_CONTEXT_FACTORY();
-  }
-
   public static String get_URL() {
 	    String re = (String) props.get(ONLINE_URL);
 	    return re != null ? re.trim() : "corbaloc:iiop:localhost:2809";

@@ -119,7 +119,7 @@ public class ServiceLocator {
 
 		InitialContext initctx = null;
 		Hashtable jndiProps = new Hashtable();
-		jndiProps.put( Context.INITIAL_CONTEXT_FACTORY, AppConfig.getONLINE_INITIAL_CONTEXT_FACTORY());
+		jndiProps.put( Context.INITIAL_CONTEXT_FACTORY, AppConfig.getJNDI_INITIAL_CONTEXT_FACTORY());
             jndiProps.put( Context.PROVIDER_URL, AppConfig.getONLINE_URL() );
             System.out.println( "调用EJB连接符为="+AppConfig.getONLINE_URL());
 		
