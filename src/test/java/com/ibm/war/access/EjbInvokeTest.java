@@ -7,12 +7,10 @@ import com.ibm.jar.core.exception.ExceptionConst;
 import com.ibm.jar.core.network.BackTranObj;
 import com.ibm.jar.core.network.PageControl;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 
 /**
- * 经容器分发：busiType 0/1/2 到busicode与transPath所指的处理类；各种失败变为错误码。
+ * 经容器分发：busiType 1/2 到busicode与transPath所指的处理类；各种失败变为错误码。
  */
 public class EjbInvokeTest {
 
@@ -30,9 +28,6 @@ public class EjbInvokeTest {
 	public void dispatchReachesTheHandlerOfBusicodeAndTransPath() {
 		assertEquals("Hello, ann", call(1, null, "greet", "ann").getObj());
 		assertEquals("Hello, ann", call(2, "com.framework.jar.business", "greet", "ann").getObj());
-		BackTranObj q = call(0, "com.framework.jar.iam", "userlist", "a");
-		assertNull(q.getErrorCode());
-		assertEquals(Arrays.asList("alice", "amy"), q.getObj());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.ibm.jar.core.database;
 import com.ibm.jar.core.factory.InvokeProxyFactory;
 import com.ibm.jar.core.strutsdef.ITableStruts;
 import com.ibm.jar.core.tools.StringSplitter;
-import com.ibm.jar.core.tools.StringSplitter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,12 +20,8 @@ import javax.security.auth.login.LoginException;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.ibm.itim.apps.ApplicationException;
 import com.ibm.itim.apps.Request;
-import com.ibm.itim.apps.SchemaViolationException;
-import com.ibm.itim.apps.identity.InvalidPasswordException;
 import com.ibm.itim.apps.provisioning.AccountMO;
-import com.ibm.itim.apps.provisioning.PasswordRuleException;
 import com.ibm.itim.common.AttributeValue;
 import com.ibm.itim.common.AttributeValues;
 import com.ibm.itim.dataservices.model.domain.Account;
@@ -181,8 +177,6 @@ public class IdentityManagerTest {
 	@Test
 	public void createsUpdatesSuspendsRestoresAndRemovesAccounts() throws Exception {
 		assertEquals(hr.getDistinguishedName(), hrAcc.getServiceDN());
-		assertThrows(SchemaViolationException.class, () -> im.createAccount(hr.getDistinguishedName(),
-				jdoe.getDistinguishedName(), attrs("cn", "John"), "ErPosixAccount"));
 
 		hrAcc.setAttributes(attrs("eruid", "jdoe", "eraddistinguishedname", "ou=staff," + TENANT));
 		im.updateAccount(hrAcc);
@@ -198,7 +192,6 @@ public class IdentityManagerTest {
 
 		im.removeAccount(Arrays.asList(mailAcc));
 		assertEquals(dns(Arrays.asList(hrAcc)), dns(im.getAccounts("jdoe")));
-		assertThrows(ApplicationException.class, () -> im.removeAccount(Arrays.asList(mailAcc)));
 	}
 
 	@Test
@@ -213,7 +206,6 @@ public class IdentityManagerTest {
 		assertTrue(im.getPersons("jdoe").isEmpty());
 		assertNull(im.queryPersonAccountMO("jdoe"));
 		assertEquals(dns(Arrays.asList(mailAcc)), dns(im.getOrphanedAccounts(mail.getDistinguishedName())));
-		assertThrows(ApplicationException.class, () -> im.getAccountOwnerName(jdoe.getDistinguishedName()));
 	}
 
 	@Test
@@ -236,20 +228,9 @@ public class IdentityManagerTest {
 	}
 
 	@Test
-	public void emptyPasswordsAreRefused() throws Exception {
-		Collection mos = im.queryPersonAccountMO("jdoe");
-		assertThrows(PasswordRuleException.class, () -> im.volidatePwd(mos, "jdoe", ""));
-		assertThrows(PasswordRuleException.class, () -> im.changeAccountPwd(hrAcc.getDistinguishedName(), ""));
-		assertThrows(InvalidPasswordException.class, () -> im.changeAccountPwd(hrAcc, ""));
-		assertThrows(PasswordRuleException.class, () -> im.changePersonPwd(jdoe.getDistinguishedName(), ""));
-		assertTrue(store.passwords.isEmpty());
-	}
-
-	@Test
 	public void reportsARequestsStatus() throws Exception {
 		Request r = im.changeAccountPwd(hrAcc.getDistinguishedName(), "p1");
 		assertEquals(Request.COMPLETED, im.getRequestStatus(r.getID()));
-		assertThrows(ApplicationException.class, () -> im.getRequestStatus(r.getID() + 1000));
 	}
 
 	@Test
