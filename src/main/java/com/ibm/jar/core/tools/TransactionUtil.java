@@ -72,7 +72,7 @@ public class TransactionUtil
             InitialContext ctx = new InitialContext();
 
             // lookup with jndi name
-            usrTransaction = (UserTransaction) ctx.lookup( "javax.transaction.UserTransaction" );
+            usrTransaction = (UserTransaction) ctx.lookup( "java:comp/UserTransaction" );
         }
         catch ( Exception e )
         {

@@ -1,12 +1,9 @@
 package com.ibm.jar.core.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.example.beans.T_user;
 import com.ibm.jar.core.database.TestDb;
-import com.ibm.jar.core.exception.ExceptionConst;
-import com.ibm.jar.core.exception.TransException;
 import com.ibm.jar.core.factory.TableSessionFactory;
 import com.ibm.jar.core.network.BackTranObj;
 import com.ibm.jar.core.strutsdef.ITableSession;
@@ -15,10 +12,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 
+import javax.transaction.Status;
+import javax.transaction.UserTransaction;
+
 import org.junit.Test;
 
 /**
- * jdbc事务：表会话上的启动、回滚、提交和取消；容器事务的查找。
+ * jdbc事务：表会话上的启动、回滚、提交和取消；容器事务的查找和使用。
  */
 public class TransactionUtilTest {
 
@@ -59,14 +59,14 @@ public class TransactionUtilTest {
 		conn.close();
 	}
 
-	/** 嵌入的容器只在java:comp/UserTransaction下绑定容器事务，找不到时给出DEFAULT_EXCEPTION */
+	/** 容器启动后（如程序中由ServiceLocator启动），查找到的容器事务能开始和回滚 */
 	@Test
-	public void aContainerWithoutTheNameGivesTransException() throws Exception {
-		try {
-			TransactionUtil.lookupUserTransaction();
-			fail();
-		} catch (TransException e) {
-			assertEquals(ExceptionConst.DEFAULT_EXCEPTION, e.getErrorCode());
-		}
+	public void containerTransactionBeginsAndRollsBack() throws Exception {
+		ServiceLocator.getInstance();
+		UserTransaction ut = TransactionUtil.lookupUserTransaction();
+		ut.begin();
+		assertEquals(Status.STATUS_ACTIVE, ut.getStatus());
+		ut.rollback();
+		assertEquals(Status.STATUS_NO_TRANSACTION, ut.getStatus());
 	}
 }
