@@ -9,6 +9,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import org.apache.commons.beanutils.MethodUtils;
+
 public class ReflectUtil {
 	protected static AppLogger log = LoggerFactory.newLogger(ReflectUtil.class);
 
@@ -116,9 +118,23 @@ public class ReflectUtil {
 			for (int i = 0; i < keys.length; i++) {
 				String methodName = "set"
 						+ StringUtil2.capitalizeAt(keys[i], 0);
-				Class[] argTypes = new Class[] { properties.get(keys[i])
-						.getClass() };
-				Object[] args = new Object[] { properties.get(keys[i]) };
+				Object value = properties.get(keys[i]);
+				Class[] argTypes = new Class[] { (value == null) ? null : value.getClass() };
+				// pick the one-argument setter that accepts the value: its own type
+				// first, else a supertype, an interface or a primitive; a null value
+				// needs a non-primitive.
+				Method[] methods = instance.getClass().getMethods();
+				for (int j = 0; j < methods.length; j++) {
+					Class[] types = methods[j].getParameterTypes();
+					if (methods[j].getName().equals(methodName) && types.length == 1
+							&& ((value == null) ? !types[0].isPrimitive() : MethodUtils.isAssignmentCompatible(types[0], value.getClass()))) {
+						argTypes = types;
+						if (value != null && types[0] == value.getClass()) {
+							break;
+						}
+					}
+				}
+				Object[] args = new Object[] { value };
 
 				invokeMethod(instance.getClass().getName(), methodName,
 						argTypes, instance, args);

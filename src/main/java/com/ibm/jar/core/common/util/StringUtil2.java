@@ -76,8 +76,8 @@ public class StringUtil2 {
     }
 
     /**
-     * use to replace all occurrence, repeating the replacement until the
-     * pattern no longer appears in the result.
+     * use to replace all occurrence in one pass; the text put in is not
+     * searched again, and an empty pattern replaces nothing.
      * 
      * @param src
      * @param pattern
@@ -87,10 +87,12 @@ public class StringUtil2 {
     public static String replaceAll(String src, String pattern, String replaceTo) {
 
         String result = src;
+        int pos = 0;
 
-        while (result.indexOf(pattern) != -1) {
+        while (pattern.length() > 0 && (pos = result.indexOf(pattern, pos)) != -1) {
 
-            result = replaceFirst(result, pattern, replaceTo);
+            result = result.substring(0, pos) + replaceFirst(result.substring(pos), pattern, replaceTo);
+            pos += replaceTo.length();
         }
 
         return result;

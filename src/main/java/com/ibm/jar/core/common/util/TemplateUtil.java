@@ -17,9 +17,9 @@ public class TemplateUtil {
         List keyList = new ArrayList();
 
         if (target != null && target.trim().length() >= 1) {
-            while (target.indexOf(OPEN_DELIMITER) > -1 && target.indexOf(CLOSE_DELIMITER) > -1) {
-                keyList.add(target.substring(target.indexOf(OPEN_DELIMITER) + 1, target.indexOf(CLOSE_DELIMITER)).trim());
-                target = target.substring(target.indexOf(CLOSE_DELIMITER) + 1);
+            while (target.indexOf(OPEN_DELIMITER) > -1 && target.indexOf(CLOSE_DELIMITER, target.indexOf(OPEN_DELIMITER)) > -1) {
+                keyList.add(target.substring(target.indexOf(OPEN_DELIMITER) + 1, target.indexOf(CLOSE_DELIMITER, target.indexOf(OPEN_DELIMITER))).trim());
+                target = target.substring(target.indexOf(CLOSE_DELIMITER, target.indexOf(OPEN_DELIMITER)) + 1);
             }
             return (String[]) keyList.toArray(new String[0]);
         }

@@ -12,6 +12,7 @@ import com.ibm.jar.core.common.AppException;
 import com.ibm.jar.core.common.NamedValues;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +58,12 @@ public class TextTest {
 		assertEquals("中文", StringUtil2.base64Decode(b64, "ISO-8859-1", "GBK"));
 	}
 
+	@Test(timeout = 5000)
+	public void replaceAllDoesNotSearchTheTextPutIn() {
+		assertEquals("it''s", StringUtil2.replaceAll("it's", "'", "''"));
+		assertEquals("ab", StringUtil2.replaceAll("ab", "", "x"));
+	}
+
 	@Test
 	public void templatesAndMimeTypes() {
 		NamedValues values = new NamedValues();
@@ -68,6 +75,7 @@ public class TextTest {
 		assertEquals("张三: 3 x p bytes []",
 				TemplateUtil.fillTemplate("{name}: {count} {first} {pick} {raw} [{none}]", values));
 		assertEquals("{name}", TemplateUtil.fillTemplate("{name}", new NamedValues()));
+		assertEquals("a} 张三", TemplateUtil.fillTemplate("a} {name}", values));
 
 		assertEquals("text/html;charset=GB2312", MimeTypes.htmlContentType("GB2312"));
 		assertEquals("application/pdf", MimeTypes.pdfContentType(" "));
@@ -85,6 +93,11 @@ public class TextTest {
 		Bean bean = (Bean) ReflectUtil.setPropertiesByClass(props, Bean.class.getName());
 		assertEquals("bob", bean.getName());
 		assertEquals("bob", ReflectUtil.getProperty("name", bean));
+		props.put("name", null);
+		assertNull(((Bean) ReflectUtil.setProperties(props, bean)).getName());
+		Map time = new HashMap();
+		time.put("time", Long.valueOf(5));
+		assertEquals(5L, ((Date) ReflectUtil.setPropertiesByClass(time, Date.class.getName())).getTime());
 		assertNull(ReflectUtil.invokeMethod(Bean.class.getName(), "missing", null, bean, null));
 		assertArrayEquals(new String[] { "name" }, ReflectUtil.getFieldNames(bean));
 		assertEquals(Integer.valueOf(Integer.MAX_VALUE), ReflectUtil.getFieldValue(Integer.class, "MAX_VALUE"));
