@@ -243,7 +243,7 @@ public class FileUtils
 
         sourcepath = PathUtils.normalizePath(sourcepath);
         targetpath = PathUtils.normalizePath(targetpath);
-        String sourcefile = targetpath + PathUtils.getSeparator() + sourcepath.substring(sourcepath.lastIndexOf(PathUtils.getSeparator()));
+        String sourcefile = targetpath + PathUtils.getSeparator() + sourcepath.substring(sourcepath.lastIndexOf(PathUtils.getSeparator()) + 1);
 
         File des = new File(sourcefile);
         File src = new File(sourcepath);
@@ -253,6 +253,12 @@ public class FileUtils
         try
         {
             byte[] buf = new byte[CommonConstants.BUFFER_SIZE];
+
+            // 拷贝到源文件所在目录时目标即源文件，打开输出流会清空它
+            if (des.getCanonicalPath().equals(src.getCanonicalPath()))
+            {
+                throw new IOException("source and target are the same file " + sourcepath);
+            }
 
             fis = new FileInputStream(src);
             fos = new FileOutputStream(des);
@@ -271,6 +277,7 @@ public class FileUtils
         catch (IOException e)
         {
             logger.error("copy file error: " + e.getMessage());
+            throw new AppException("copy file error: " + e.getMessage(), e);
         }
         finally
         {
@@ -332,7 +339,7 @@ public class FileUtils
 
         sourceDir = PathUtils.normalizePath(sourceDir);
         targetDir = PathUtils.normalizePath(targetDir);
-        targetDir = targetDir + PathUtils.getSeparator() + sourceDir.substring(sourceDir.lastIndexOf(PathUtils.getSeparator()));
+        targetDir = targetDir + PathUtils.getSeparator() + sourceDir.substring(sourceDir.lastIndexOf(PathUtils.getSeparator()) + 1);
         File des = new File(targetDir);
 
         File dirfile = new File(sourceDir);
@@ -403,7 +410,12 @@ public class FileUtils
 
         if (sourcefile != null && targetfile != null)
         {
-            f2.renameTo(new File(targetfile));
+            if (!f2.renameTo(new File(targetfile)))
+            {
+                logger.error("rename file error: " + sourcefile + " to " + targetfile);
+                throw new AppException("rename file error: " + sourcefile + " to " + targetfile);
+            }
+            f2 = new File(targetfile);
         }
 
         return f2;

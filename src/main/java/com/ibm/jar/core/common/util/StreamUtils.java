@@ -81,25 +81,11 @@ public class StreamUtils
         {
             bufferSize = CommonConstants.BUFFER_SIZE;
         }
-        byte[] buffer = new byte[bufferSize];
-
-        int num = is.available();
-        ByteBuffer bb = ByteBuffer.allocate(num);
-        for (int i = 0; i < num;)
-        {
-            int readnum = 0;
-            if (num - i > bufferSize)
-            {
-                readnum = bufferSize;
-            }
-            else
-            {
-                readnum = (num - i);
-            }
-            is.read(buffer, 0, readnum);
-            bb.put(buffer, 0, readnum);
-            i = i + readnum;
-        }
+        // 读到流结束为止，不依赖available()
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        copyStream(is, bufferSize, b);
+        ByteBuffer bb = ByteBuffer.allocate(b.size());
+        bb.put(b.toByteArray());
 
         return bb;
     }
@@ -120,24 +106,14 @@ public class StreamUtils
         }
 
         byte[] buffer = new byte[bufferSize];
-        int num = is.available();
+        // 读到流结束为止，每次只写出实际读到的字节
+        int num = is.read(buffer);
 
-        for (int i = 0; i < num;)
+        while (num > -1)
         {
-            int readnum = 0;
-            if (num - i > bufferSize)
-            {
-                readnum = bufferSize;
-            }
-            else
-            {
-                readnum = (num - i);
-            }
-
-            is.read(buffer, 0, readnum);
-            os.write(buffer, 0, readnum);
+            os.write(buffer, 0, num);
             os.flush();
-            i = i + readnum;
+            num = is.read(buffer);
         }
     }
 }

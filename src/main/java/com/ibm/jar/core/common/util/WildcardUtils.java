@@ -53,7 +53,9 @@ public class WildcardUtils
             wildcard = wildcard.toLowerCase();
         }
 
+        // 各段须按顺序出现；不以*开头时首段须在开头，不以*结尾时末段须在结尾
         String[] items = StringUtil2.split(wildcard, "*");
+        int pos = 0;
         for (int i = 0; i < items.length; i++)
         {
             if (items[i].trim().length() == 0)
@@ -61,12 +63,18 @@ public class WildcardUtils
                 continue;
             }
 
-            if (input.indexOf(items[i]) == -1)
+            pos = input.indexOf(items[i], pos);
+            if (pos == -1 || (i == 0 && pos != 0))
             {
                 return false;
             }
+            if (i > 0 && i == items.length - 1 && !wildcard.endsWith("*"))
+            {
+                pos = input.lastIndexOf(items[i]);
+            }
+            pos += items[i].length();
         }
 
-        return true;
+        return wildcard.endsWith("*") || pos == input.length();
     }
 }

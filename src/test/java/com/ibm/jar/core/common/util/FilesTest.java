@@ -4,12 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.jar.core.common.AppContext;
+import com.ibm.jar.core.common.AppException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,8 +43,22 @@ public class FilesTest {
 		FileUtils.move(root + "/copy/src/b.log", root + "/moved");
 		assertTrue(FileUtils.isFile2(root + "/moved/b.log"));
 		assertFalse(FileUtils.exists2(root + "/copy/src/b.log"));
-		FileUtils.rename(root + "/moved/b.log", root + "/moved/c.log");
+		assertEquals(new File(root + "/moved/c.log"), FileUtils.rename(root + "/moved/b.log", root + "/moved/c.log"));
 		assertTrue(FileUtils.exists2(root + "/moved/c.log"));
+
+		// a failed copy is reported and the source is kept
+		FileUtils.createDir(root + "/busy/a.txt");
+		try {
+			FileUtils.move(root + "/src/sub/a.txt", root + "/busy");
+			fail("target is a directory");
+		} catch (AppException expected) {
+		}
+		assertTrue(f.isFile());
+		try {
+			FileUtils.copy(root + "/moved/c.log", root + "/moved");
+			fail("source and target are the same file");
+		} catch (AppException expected) {
+		}
 
 		List list = new ArrayList();
 		assertEquals(1, FileUtils.listPaths(list, root + "/src", "*.TXT", true, false));
@@ -60,6 +77,7 @@ public class FilesTest {
 		File bare = FileUtils.createFile("FilesTest.tmp");
 		try {
 			assertTrue(bare.isFile());
+			assertTrue(FileUtils.copy("FilesTest.tmp", root + "/bare").isFile());
 		} finally {
 			bare.delete();
 		}
@@ -72,6 +90,11 @@ public class FilesTest {
 		assertTrue(WildcardUtils.matchesWildcard("Report.TXT", "rep*.txt", true));
 		assertFalse(WildcardUtils.matchesWildcard("Report.TXT", "rep*.txt", false));
 		assertTrue(WildcardUtils.isWildcardAll("*.*"));
+		assertTrue(WildcardUtils.matchesWildcard("a.txt.txt", "*.txt", false));
+		assertFalse(WildcardUtils.matchesWildcard("a.txt.bak", "*.txt", false));
+		assertFalse(WildcardUtils.matchesWildcard("my report.txt", "rep*.txt", true));
+		assertFalse(WildcardUtils.matchesWildcard("txt.rep", "rep*.txt", true));
+		assertFalse(WildcardUtils.matchesWildcard("abcabc", "abc", false));
 
 		AppContext.setAttribute("APP_REAL_PATH", "/srv/app");
 		assertEquals("/srv/app/WEB-INF/web.xml", WebPathUtils.getWebPath("\\WEB-INF\\web.xml"));
@@ -92,6 +115,12 @@ public class FilesTest {
 		assertArrayEquals(bytes, StreamUtils.readBytes(new ByteArrayInputStream(bytes), 2).array());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		StreamUtils.copyStream(new ByteArrayInputStream(bytes), 2, out);
+		assertArrayEquals(bytes, out.toByteArray());
+
+		// a stream joined from two parts: available() and each read see only the first part
+		assertArrayEquals(bytes, StreamUtils.readBytes(new SequenceInputStream(new ByteArrayInputStream("a".getBytes()), new ByteArrayInputStream("bc".getBytes())), 2).array());
+		out.reset();
+		StreamUtils.copyStream(new SequenceInputStream(new ByteArrayInputStream("a".getBytes()), new ByteArrayInputStream("bc".getBytes())), 2, out);
 		assertArrayEquals(bytes, out.toByteArray());
 	}
 }
