@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -790,7 +791,8 @@ public class XmlUtil {
 			return null;
 		}
 		
-		Node newChild = XmlUtil.cloneNode(childNode);
+		// 在父节点所在文档中克隆，子节点可来自其他文档或为文档片段
+		Node newChild = parentNode.getOwnerDocument().importNode(childNode, true);
 		
 		parentNode.appendChild(newChild);
 		
@@ -857,7 +859,7 @@ public class XmlUtil {
 			return null;
 		}
 		
-		if (isRootNode(node)) {
+		if (node.getParentNode() != null && isRootNode(node)) {
 			
 			logger.error("delNode error: can not delete root node.");
 			
@@ -1014,6 +1016,7 @@ public class XmlUtil {
 			
 			// Create transformer
 			Transformer transformer = tFactory.newTransformer();
+			transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
 			
 			// Convert DOM to XML
 			transformer.transform(new DOMSource(node), new StreamResult(out));

@@ -43,6 +43,9 @@ public class XmlUtilTest {
 		Node copy = XmlUtil.addChildNode(root, added);
 		assertEquals("w", XmlUtil.getNodeValue2(copy));
 		assertTrue(XmlUtil.hasChildNode(root, "leaf"));
+		Node other = XmlUtil.addChildNode(root, XmlUtil.getRootNode(parse("<more>m</more>")));
+		assertSame(doc, other.getOwnerDocument());
+		assertEquals("m", XmlUtil.getNodeValue2(XmlUtil.getChildNode(root, "more")));
 
 		assertSame(added, XmlUtil.delNode(added));
 		assertNull(XmlUtil.delNode(root));
@@ -69,6 +72,8 @@ public class XmlUtilTest {
 		assertTrue(XmlUtil.isValidXml(xml));
 		assertFalse(XmlUtil.isValidXml("<root>"));
 		assertEquals("<c/>", XmlUtil.toFormatString(XmlUtil.getChildNode(root, "c"), "UTF-8").replaceAll("<\\?.*\\?>", ""));
+		XmlUtil.setNodeValue2(XmlUtil.getChildNode(root, "c"), "中文");
+		assertEquals("<c>中文</c>", XmlUtil.toFormatString(XmlUtil.getChildNode(root, "c"), "GBK").replaceAll("<\\?.*\\?>", ""));
 
 		XmlUtil.delAllAttributes(root);
 		assertNull(XmlUtil.getAttributes(root));
