@@ -64,6 +64,13 @@ public class CipherUtil {
 			log.error("close FileInputStream error.");
 			throw new EncryptException("encrypt file error.", ex);
 		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ex) {
+					log.error("close FileInputStream error.");
+				}
+			}
 			if (fos != null) {
 				try {
 					fos.close();
@@ -121,6 +128,13 @@ public class CipherUtil {
 			log.error("close FileInputStream error.");
 			throw new EncryptException("decrypt file error.", ex);
 		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ex) {
+					log.error("close FileInputStream error.");
+				}
+			}
 			if (fos != null) {
 				try {
 					fos.close();
