@@ -15,6 +15,8 @@ import com.ibm.jar.core.tools.StringSplitter;
  */
 public class QueryCond {
 
+		// 字段名只能是标识符(可带表名前缀)，不能是其他SQL文本
+		private static final String NAME_PATTERN = "[A-Za-z_][A-Za-z0-9_.]*";
 
 
 		/**
@@ -116,6 +118,9 @@ public class QueryCond {
 				//按键排序查询字段
 				String qryKeyColumn=getQryKeyColumn();
 				if(qryKeyColumn!=null&&!"".equals(qryKeyColumn)){
+					if(!qryKeyColumn.trim().matches(NAME_PATTERN)){
+						throw new IllegalArgumentException("查询的参数 按键字段 有错误!");
+					}
 					cond.setIsPageSearchByOrder(1);
 					cond.setKeyColumn(qryKeyColumn);
 				}
@@ -241,6 +246,9 @@ public class QueryCond {
 						if(fields[i].trim().length()==0||val.length()==0){
 							continue;
 						}
+						if(!fields[i].trim().matches(NAME_PATTERN)){
+							throw new IllegalArgumentException("查询的参数 字段 系列有错误!");
+						}
 						Critical temp = new Critical(fields[i],
 								Integer.parseInt(types[i]),
 								values[i]
@@ -254,6 +262,9 @@ public class QueryCond {
 							temp.setCombin(true);
 						}
 						if(i!= size - 1){
+							if(!lastrelations[i].trim().matches("(?i)AND|OR")){
+								throw new IllegalArgumentException("查询的参数 字段之间的逻辑关系 系列有错误!");
+							}
 							temp.setNextCritical(lastrelations[i]);
 						}
 
@@ -277,6 +288,9 @@ public class QueryCond {
 					if (qrySortType == null || qrySortType.trim().length()== 0) {
 						qrySortType="ASC";
 					}
+					if(!qrySortType.trim().matches("(?i)ASC|DESC")){
+						throw new IllegalArgumentException("查询的参数 排序类型 有错误!");
+					}
 					cond.setStaticOrderByCondition(qryOrderfield+" "+qrySortType);
 
 					String[] orders = StringSplitter.splitToArray(qryOrderfield,",");
@@ -286,6 +300,9 @@ public class QueryCond {
 
 					Collection _orders = new Collection(size);
 					for (int j = 0; j < size; j++) {
+						if(!orders[j].trim().matches(NAME_PATTERN)){
+							throw new IllegalArgumentException("查询的参数 排序字段 有错误!");
+						}
 						OrderItem item = new OrderItem();
 						item.setName(orders[j]);
 						if(j==size-1){
@@ -314,6 +331,9 @@ public class QueryCond {
 				//按键排序查询字段
 				String qryKeyColumn=getQryKeyColumn();
 				if(qryKeyColumn!=null&&!"".equals(qryKeyColumn)){
+					if(!qryKeyColumn.trim().matches(NAME_PATTERN)){
+						throw new IllegalArgumentException("查询的参数 按键字段 有错误!");
+					}
 					cond.setIsPageSearchByOrder(1);
 					cond.setKeyColumn(qryKeyColumn);
 				}
@@ -349,6 +369,7 @@ public class QueryCond {
 		 * 获取运算符号
 		 * @param op String
 		 * @return String
+		 * @throws IllegalArgumentException 不认识的运算符
 		 */
 		private String getOperator(String op) {
 			String tem=op;
@@ -358,6 +379,9 @@ public class QueryCond {
 			}
 			if (opp.indexOf("llike") != -1) {
 				tem = " LLIKE ";
+			}
+			if(!tem.trim().matches("=|!=|<>|<|<=|>|>=|LIKE|LLIKE")){
+				throw new IllegalArgumentException("查询的参数 比较关系 系列有错误!");
 			}
 			return tem;
 		}

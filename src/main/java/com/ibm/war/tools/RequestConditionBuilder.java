@@ -30,6 +30,9 @@ public class RequestConditionBuilder {
 	public static final String BASIC_COUNT = "basicCount";
 	public static final String TOTAL_SIZE = "totalSize";
 
+	// 字段名只能是标识符(可带表名前缀)，不能是其他SQL文本
+	private static final String NAME_PATTERN = "[A-Za-z_][A-Za-z0-9_.]*";
+
 	/**
 	 * 设置分页信息
 	 * 
@@ -51,6 +54,9 @@ public class RequestConditionBuilder {
 
 		String qryKeyColumn = request.getParameter(QRY_KEY_COLUMN);
 		if (qryKeyColumn != null && !"".equals(qryKeyColumn)) {
+			if (!qryKeyColumn.trim().matches(NAME_PATTERN)) {
+				throw new IllegalArgumentException("查询的参数 按键字段 有错误!");
+			}
 			queryCondition.setIsPageSearchByOrder(1);
 			queryCondition.setKeyColumn(qryKeyColumn);
 		}
@@ -170,6 +176,9 @@ public class RequestConditionBuilder {
 					continue;
 				}
 
+				if (!fields[key].trim().matches(NAME_PATTERN)) {
+					throw new IllegalArgumentException("查询的参数 字段 系列有错误!");
+				}
 				Critical qryCritical = new Critical(fields[key], Integer
 						.parseInt(fieldTypes[key]), values[key]);
 				// 设置比较关系
@@ -184,6 +193,9 @@ public class RequestConditionBuilder {
 					qryCritical.setCombin(true);
 				}
 				if (key != fieldCount - 1) {
+					if (!logicRelations[key].trim().matches("(?i)AND|OR")) {
+						throw new IllegalArgumentException("查询的参数 字段之间的逻辑关系 系列有错误!");
+					}
 					qryCritical.setNextCritical(logicRelations[key]);
 				}
 				queryCriticals.addElement(qryCritical);
@@ -204,6 +216,9 @@ public class RequestConditionBuilder {
 				// 默认的顺序为升序
 				sortType = "ASC";
 			}
+			if (!sortType.trim().matches("(?i)ASC|DESC")) {
+				throw new IllegalArgumentException("查询的参数 排序类型 有错误!");
+			}
 			queryCondition.setStaticOrderByCondition(sortFields + " "
 					+ sortType);// 设置sql语句中order by
 			// 后面的排序字段
@@ -212,6 +227,9 @@ public class RequestConditionBuilder {
 			int cnt = sortFieldArray.length;
 			Collection orders = new Collection(cnt);
 			for (int sortCnt = 0; sortCnt < cnt; sortCnt++) {
+				if (!sortFieldArray[sortCnt].trim().matches(NAME_PATTERN)) {
+					throw new IllegalArgumentException("查询的参数 排序字段 有错误!");
+				}
 				OrderItem order = new OrderItem();
 				order.setName(sortFieldArray[sortCnt]);
 				if (sortCnt == cnt - 1) {// 判断是否为最后一项
@@ -268,6 +286,8 @@ public class RequestConditionBuilder {
 	 * @param operator
 	 *            前台界面上的操作符
 	 * @return 标准的操作符
+	 * @throws IllegalArgumentException
+	 *             不认识的操作符
 	 */
 	private static String toCompareOperator(String operator) {
 		String op = operator;
@@ -278,6 +298,9 @@ public class RequestConditionBuilder {
 
 		if (lOp.indexOf("llike") != -1) {
 			op = " LLIKE ";
+		}
+		if (!op.trim().matches("=|!=|<>|<|<=|>|>=|LIKE|LLIKE")) {
+			throw new IllegalArgumentException("查询的参数 比较关系 系列有错误!");
 		}
 		return op;
 	}

@@ -1,6 +1,7 @@
 package com.ibm.war.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.ibm.jar.core.database.Condition;
 import com.ibm.jar.core.database.TestDb;
@@ -48,6 +49,26 @@ public class ConditionBuildersTest {
 		assertEquals("id", cond.getKeyColumn());
 		assertEquals(-1, cond.getTotalSize());
 		assertEquals(25, TestDb.names(conn, RequestConditionBuilder.buildCondition(request(new String[0]))).split(" ").length);
+	}
+
+	@Test
+	public void takesOnlyNamesAndKnownWords() throws Exception {
+		String[] plain = { "qryLogicFields", "t_user.age|name", "qryFieldTypes", "4|12", "qryOperators", "<|!=",
+				"qryLogicRelations", "and", "qryLogicValues", "3|user02", "qrySortFields", "name, age", "qrySortType",
+				"desc", "qryKeyColumn", "id" };
+		assertEquals("user01", TestDb.names(conn, RequestConditionBuilder.buildCondition(request(plain))));
+		// 不是字段名、认识的比较符、AND/OR、ASC/DESC的参数被拒绝
+		String[] refused = { "qryLogicFields", "age years|name", "qryOperators", "<|about", "qryLogicRelations", "else",
+				"qrySortFields", "name age", "qrySortType", "upward", "qryKeyColumn", "id 2" };
+		for (int i = 0; i < refused.length; i += 2) {
+			final String[] params = plain.clone();
+			params[java.util.Arrays.asList(plain).indexOf(refused[i]) + 1] = refused[i + 1];
+			assertThrows(refused[i], IllegalArgumentException.class, () -> RequestConditionBuilder.buildCondition(request(params)));
+		}
+		QueryCond qc = new QueryCond();
+		qc.setQrySortFields("name");
+		qc.setQrySortType("upward");
+		assertThrows(IllegalArgumentException.class, () -> qc.createQueryCondition());
 	}
 
 	@Test
