@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.beanutils.BeanComparator;
 
@@ -97,7 +98,12 @@ public class TreeNode implements Serializable {
 	}
 
 	public boolean equals(Object object) {
-		return false;
+		// 与hashCode一致：名称和父节点编码相同即为同一节点
+		if (!(object instanceof TreeNode)) {
+			return false;
+		}
+		TreeNode node = (TreeNode) object;
+		return Objects.equals(name, node.name) && Objects.equals(parentCode, node.parentCode);
 	}
 
 	public int hashCode() {

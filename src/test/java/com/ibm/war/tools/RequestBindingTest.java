@@ -2,6 +2,7 @@ package com.ibm.war.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.example.beans.T_user;
 import com.ibm.jar.core.strutsdef.PropertySetterBase;
@@ -63,5 +64,7 @@ public class RequestBindingTest {
 		assertEquals("role", sys.getChild(0).getName());
 		assertEquals("user", sys.getChild(1).getName());
 		assertNull(root.findByName("lost"));
+		assertTrue(nodes.contains(sys));
+		assertEquals(new TreeNode("sys", ""), sys);
 	}
 }
