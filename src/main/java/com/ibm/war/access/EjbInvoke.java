@@ -134,6 +134,8 @@ public class EjbInvoke {
 		}
 
 		endCurTim = System.currentTimeMillis();
+		// 共用的格式器不是线程安全的，每次调用用自己的副本
+		SimpleDateFormat sdf = (SimpleDateFormat) EjbInvoke.sdf.clone();
 
 		trans.addLog("开始时间：" + sdf.format(new Date(staCurTim)));
 		trans.addLog("结束时间：" + sdf.format(new Date(endCurTim)));
