@@ -28,7 +28,7 @@ public class RequestParamBinder {
 				}
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalArgumentException("请求参数绑定错误: " + e.getMessage(), e);
 		}
 	}
 	/**
@@ -49,7 +49,7 @@ public class RequestParamBinder {
 				}
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalArgumentException("请求参数绑定错误: " + e.getMessage(), e);
 		}
 	}
 
