@@ -191,17 +191,15 @@ private String[] compareOperator=new String[]{
 			for(int i=0;i<keyClums.length;i++){
 			String clum_name=keyClums[i];
 			int type=getColumnType(clum_name);
-			String M_name=(String)methods.get(clum_name);
-			Method m=(Method)allMethods.get(M_name);
-			String vu=InvokeProxyFactory.getVu(this,m)+"";
 			String temp_str="";
+			//值作为?参数，由表session按主键顺序绑定
 			if(type==Types.DECIMAL||type==Types.DOUBLE||type==Types.FLOAT
 					||type==Types.INTEGER||type==Types.TINYINT||type==Types.BIT||type==Types.SMALLINT||type==Types.BIGINT||type==Types.NUMERIC){
-				temp_str=clum_name+" "+ compareOperator[i]+vu;
+				temp_str=clum_name+" "+ compareOperator[i]+"?";
 			}else if(type==Types.TIME||type==Types.TIMESTAMP){
-				temp_str=clum_name+" "+compareOperator[i]+"date('"+vu+"')";
+				temp_str=clum_name+" "+compareOperator[i]+"date(?)";
 			}else{
-				temp_str=clum_name+" "+compareOperator[i]+"'"+vu+"'";
+				temp_str=clum_name+" "+compareOperator[i]+"?";
 			}
 			str+=" "+temp_str;
 			if(i!=keyClums.length-1){

@@ -1,9 +1,11 @@
 package com.ibm.jar.core.tablesession;
 
 import com.ibm.jar.core.database.CommonRecord;
+import com.ibm.jar.core.database.Field;
 import com.ibm.jar.core.database.SqlHandler;
 import com.ibm.jar.core.exception.ExceptionConst;
 import com.ibm.jar.core.exception.TransException;
+import com.ibm.jar.core.factory.InvokeProxyFactory;
 import com.ibm.jar.core.network.BackTranObj;
 import com.ibm.jar.core.strutsdef.ITableSession;
 import com.ibm.jar.core.strutsdef.ITableStruts;
@@ -90,9 +92,10 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
                 throw new TransException(ita.getTableName() + "的主键没有被初始化",
                         ExceptionConst.TABLE_SESSION_ERR);
             }
-            boolean isExist = super.isHasSet(checkSql);
+            CommonRecord keyCr = keyCr(ita, new CommonRecord());
+            boolean isExist = super.isHasSet(checkSql, keyCr);
             if (isExist) {
-                throw new TransException(ita.getTableName() + "记录已经存在,关键字条件为" + condSql,
+                throw new TransException(ita.getTableName() + "记录已经存在,关键字条件为" + condSql + " " + keyCr.displayContent(),
                         ExceptionConst.TABLE_SESSION_ERR);
             }
             tmpBTO.addLog("sql=" + insertSql);
@@ -170,7 +173,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
                             ExceptionConst.TABLE_SESSION_ERR);
                 }
             }
-            boolean isExist = super.isHasSet(checkSql);
+            boolean isExist = super.isHasSet(checkSql, keyCr(ita, new CommonRecord()));
             if (!isExist) {
                 throw new TransException(ita.getTableName() + "要更新的记录不存在",
                         ExceptionConst.TABLE_SESSION_ERR);
@@ -178,7 +181,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
             tmpBTO.addLog("sql=" + insertSql);
             tmpBTO.addLog("参数为" + inCr.displayContent());
             logger.debug(inCr.displayContent());
-            super.executeUpdate(insertSql, inCr);
+            super.executeUpdate(insertSql, keyCr(ita, inCr));
             tmpBTO.addLog("[" + tmpBTO.getBusicode() + "]" + "存放数据耗时"
                     + (System.currentTimeMillis() - start));
             tmpBTO.notneedback();
@@ -231,7 +234,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
                         ExceptionConst.TABLE_SESSION_ERR);
             }
         }
-        super.executeUpdate(deleteSql);
+        super.executeUpdate(deleteSql, keyCr(ita, new CommonRecord()));
         tmpBTO.notneedback();
         return tmpBTO;
     }
@@ -296,7 +299,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
                         ExceptionConst.TABLE_SESSION_ERR);
             }
         }
-        List<ITableStruts> itas = ita.rowSetsToList(super.queryExecute(sql));
+        List<ITableStruts> itas = ita.rowSetsToList(super.queryExecute(sql, keyCr(ita, new CommonRecord())));
         tmpBTO.addLog("共查询得到" + itas.size() + "条结果 ");
         tmpBTO.notneedback();
         tmpBTO.setObj(itas);
@@ -341,7 +344,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         }
         String updateSql = ita.getUpdateSql();
         tmpBTO.addLog("数据表管理器更新数据表数据的sql=" + updateSql);
-        super.executeUpdate(updateSql, inCr);
+        super.executeUpdate(updateSql, keyCr(ita, inCr));
         tmpBTO.addLog("[" + tmpBTO.getBusicode() + "]" + "更新数据耗时"
                 + (System.currentTimeMillis() - start));
         tmpBTO.notneedback();
@@ -381,7 +384,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
             }
         }
 
-        super.executeUpdate(deleteSql);
+        super.executeUpdate(deleteSql, keyCr(ita, new CommonRecord()));
         tmpBTO.notneedback();
         return tmpBTO;
     }
@@ -404,6 +407,18 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         }
         tmpBTO.notneedback();
         return tmpBTO;
+    }
+
+    /**
+     * 把主键条件(getKeyColumnCond中的?)的值按主键顺序加到cr之后
+     */
+    private CommonRecord keyCr(ITableStruts ita, CommonRecord cr) throws TransException {
+        String[] keys = ita.getKeyColumns();
+        for (int i = 0; i < keys.length; i++) {
+            Object vu = InvokeProxyFactory.getVu(ita, ita.getMethodByColumnName(keys[i]));
+            cr.addField(new Field(keys[i], ita.getColumnType(keys[i]), vu));
+        }
+        return cr;
     }
 
     /**

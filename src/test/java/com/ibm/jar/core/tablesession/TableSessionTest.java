@@ -87,6 +87,15 @@ public class TableSessionTest {
 	}
 
 	@Test
+	public void aKeyValueWithAQuote() throws Exception {
+		ts.insert(BackTranObj.getInstance(user(null, "o'neil", "40")));
+		T_user byName = user(null, "o'neil", "41");
+		byName.setKeyColumns(new String[] { "name" });
+		ts.updateByCond(BackTranObj.getInstance(byName));
+		assertEquals("41", column("select age from t_user where name = 'o''neil'"));
+	}
+
+	@Test
 	public void aBeanWithoutItsKeyIsRefused() throws Exception {
 		try {
 			ts.save(BackTranObj.getInstance(user(null, "x", "1")));
