@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -59,7 +60,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 				return null;
 			}
 			pagedSql = buildPageSql(sql, keyField, LastKey, pageSize);
-			result = super.executeQuery_without_scroll(pagedSql, cr);
+			result = super.executeQuery_without_scroll(pagedSql, keyParams(LastKey, cr));
 		} catch (com.ibm.jar.core.exception.TransException exc) {
 			throw exc;
 		} catch (Exception e) {
@@ -105,19 +106,31 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 
 			//part1为取唯一索引时候的sql的前半部分
 			//part2为取唯一索引时候的sql的后半部分
-			//pagedSql format like this:"select xx,xx where keyField>=xx order by xx"
+			//pagedSql format like this:"select xx,xx where keyField>=? order by xx"
 			String part1 = sql.substring(0, end);
 			String part2 = sql.substring(end, sql.length());
-			pagedSql = part1 + " where " + key_temp + ">=" + LastKey + " " + part2;
+			pagedSql = part1 + " where " + key_temp + ">=? " + part2;
 		} else {
 			int end = sql.lastIndexOf("where");
-			condition = key_temp + ">=" + identity(LastKey);
+			condition = key_temp + ">=?";
 
 			String part1 = sql.substring(0, end + 5);
 			String part2 = sql.substring(end + 5, sql.length());
 			pagedSql = part1 + " " + condition + " and" + part2;
 		}
 		return dialect.padKey(pagedSql, pageSize);
+	}
+
+	/**
+	 * 分页sql的参数：关键字段值(紧跟where，为第一个?)，然后是原有参数
+	 */
+	private CommonRecord keyParams(String LastKey, CommonRecord cr) {
+		CommonRecord params = new CommonRecord();
+		params.addField(new Field("key", LastKey));
+		for (int i = 0; i < cr.size(); i++) {
+			params.addField(cr.getField(i));
+		}
+		return params;
 	}
 
 
@@ -127,6 +140,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	public String queryKeyValue(String pagedSql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
 		String sql_temp = "";
 		String pagedKeyValue = "";
+		ResultSet resultSet = null;
+		Statement st = null;
 
 		try {
 			sql_temp = keyField;
@@ -135,7 +150,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
 			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
 			boolean isStringType = false;
-			ResultSet resultSet = executeQuery_1(buildedSql2, cr);
+			resultSet = executeQuery_1(buildedSql2, cr);
+			st = resultSet.getStatement();
 
 			//判断字段是否为字符型
 			ResultSetMetaData rsm = resultSet.getMetaData();
@@ -154,16 +170,17 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 				pagedKeyValue = resultSet.getString(stripTablePrefix(keyField));
 			}
 
-			//如索引字段为字符型则返回值加''
-			if (isStringType == true) {
-				pagedKeyValue = "'" + pagedKeyValue + "'";
-			} else if (isStringType == false && pagedKeyValue == "") {
+			//索引字段的值作为参数传入分页sql；非字符型没有取到值时为-1
+			if (isStringType == false && pagedKeyValue == "") {
 				pagedKeyValue = "-1";
 			}
 		} catch (com.ibm.jar.core.exception.TransException exc) {
 			throw exc;
 		} catch (Exception exc) {
 			throw new com.ibm.jar.core.exception.TransException("获得分页关键字段值时报错，错误信息：" + exc.getMessage(), com.ibm.jar.core.exception.ExceptionConst.DEFAULT_EXCEPTION);
+		} finally {
+			DBUtil.closeRs(resultSet);
+			DBUtil.closeStmt(st);
 		}
 		return pagedKeyValue;
 	}
@@ -303,6 +320,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		String sql_temp = "";
 		String pagedKeyValue = "";
 		ResultSet rs = null;
+		Statement st = null;
 		String pagedSql = "";
 
 		pagedSql = buildSortedSelect(sql.toLowerCase(), keyField);
@@ -314,6 +332,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
 			boolean isStringType = false;
 			rs = executeQuery_1(buildedSql2, cr);
+			st = rs.getStatement();
 
 			//判断字段是否为字符型
 			ResultSetMetaData rsm = rs.getMetaData();
@@ -333,10 +352,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 				pagedKeyValue = rs.getString(stripTablePrefix(keyField));
 			}
 
-			//如索引字段为字符型则返回值加''
-			if (isStringType == true) {
-				pagedKeyValue = "'" + pagedKeyValue + "'";
-			} else if (isStringType == false && pagedKeyValue == "") {
+			//索引字段的值作为参数传入分页sql；非字符型没有取到值时为-1
+			if (isStringType == false && pagedKeyValue == "") {
 				pagedKeyValue = "-1";
 			}
 		} catch (com.ibm.jar.core.exception.TransException exc) {
@@ -345,6 +362,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			throw new com.ibm.jar.core.exception.TransException("获得分页关键字段值时报错，错误信息：" + exc.getMessage(), com.ibm.jar.core.exception.ExceptionConst.DEFAULT_EXCEPTION);
 		} finally {
 			DBUtil.closeRs(rs);
+			DBUtil.closeStmt(st);
 		}
 		return pagedKeyValue;
 	}
@@ -404,7 +422,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			//加上索引条件
 			pagedKeyValue = queryKeyValue(sql, keyField, startRow, pageSize, cr);
 			pagedSql = buildPageSql(sql, keyField, pagedKeyValue, pageSize);
-			ret = super.executeQuery_without_scroll(pagedSql, cr);
+			ret = super.executeQuery_without_scroll(pagedSql, keyParams(pagedKeyValue, cr));
 		} catch (Exception e) {
 			logger.debug(e.getMessage());
 			throw e;

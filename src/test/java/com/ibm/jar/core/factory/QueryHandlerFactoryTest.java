@@ -1,7 +1,9 @@
 package com.ibm.jar.core.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.ibm.jar.core.database.CommonRecord;
 import com.ibm.jar.core.database.Condition;
 import com.ibm.jar.core.database.JdbcPagingHandler;
 import com.ibm.jar.core.database.QueryResult;
@@ -10,7 +12,13 @@ import com.ibm.jar.core.database.ViewBean;
 import com.ibm.jar.core.strutsdef.IDAODef;
 import com.ibm.jar.core.tools.AppConfig;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -78,6 +86,30 @@ public class QueryHandlerFactoryTest {
 	public void db2KeyColumnAndOrderPaths() throws Exception {
 		assertPage2(QueryHandlerFactory.dealQuery(new UserDao("", "id"), conn));
 		assertPage2(QueryHandlerFactory.dealQuery(new UserDao(" order by id", "id"), conn));
+	}
+
+	@Test
+	public void aKeyValueWithAQuote() throws Exception {
+		Connection c = TestDb.open("pagingquote");
+		c.createStatement().execute("update t_user set name = 'user11 o''neil' where id = 11");
+		assertPage2(QueryHandlerFactory.dealQuery(new UserDao("", "name"), c));
+	}
+
+	@Test
+	public void theKeyValueQueryClosesItsStatement() throws Exception {
+		final List stmts = new ArrayList();
+		Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Connection.class }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+				Object r = m.invoke(conn, args);
+				if (r instanceof Statement) stmts.add(r);
+				return r;
+			}
+		});
+		JdbcPagingHandler h = new JdbcPagingHandler(watched);
+		assertEquals("11", h.queryKeyValue("select id, name from t_user order by id", "id", 11, 10, new CommonRecord()));
+		assertEquals("11", h.buildSql("select id, name from t_user", "id", 11, 10, new CommonRecord()));
+		assertEquals(2, stmts.size());
+		for (int i = 0; i < stmts.size(); i++) assertTrue(((Statement) stmts.get(i)).isClosed());
 	}
 
 	@Test
