@@ -57,7 +57,8 @@ public class ResultSetMapper {
         case Types.BLOB:
           tempBytes = rs.getBytes(i);
           if (tempBytes != null) value = new String(tempBytes);
-          // 继续执行下面的分支，值按字符串重新读取
+          // 字节只读一次，不再按字符串重读或去空白
+          break;
         case Types.NULL:          
         case Types.CHAR:
         case Types.NUMERIC:

@@ -81,6 +81,7 @@ public class SqlExecutionTest {
 			assertTrue(rs.next());
 			assertArrayEquals(bytes, rs.getBytes(1));
 		}
+		assertEquals(new String(bytes), handler.queryExecute("select content from t_doc where id = 1").getRecord(0).getField(0).getValue());
 	}
 
 	@Test
