@@ -129,6 +129,8 @@ public class SqlBuilder implements ISqlFactory {
         value += ")";
         if(i != size-1) value += " "+critical.getNextCritical()+" ";
         result += value; 
+        //子句为分组的最后一个条件时，关闭分组的括号
+        if(inClause && ((size-1) == i)) result += ")";
       }else {
         value = connector + critical.getName();
         value += critical.getCritical();
@@ -633,9 +635,9 @@ public class SqlBuilder implements ISqlFactory {
     int size = having.length();
     sql.append(" HAVING ");
     for(int i = 0; i < size; i++) {
-      sql.append((String)having.getElement(i)).append(",");
+      sql.append((String)having.getElement(i)).append(" AND ");
     }
-    if(size > 0) sql.delete(sql.length()-1, sql.length());
+    if(size > 0) sql.delete(sql.length()-5, sql.length());
  
     return sql.toString();
   }

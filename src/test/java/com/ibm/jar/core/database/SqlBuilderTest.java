@@ -66,6 +66,17 @@ public class SqlBuilderTest {
 				of(new Object[] { term("age", Types.INTEGER, "23", ">", null) }), of(new Object[] { "age" }),
 				of(new Object[] { new OrderItem("age", OrderItem.DESC) }), of(new Object[] { "count(*) = 1" }));
 		assertEquals("25 24", names(sql));
+		// 两个having条件以AND连接
+		sql = factory.createSelectSQL(of(new Object[] { "age", "count(*)" }), tables, new Collection(), of(new Object[] { "age" }),
+				of(new Object[] { new OrderItem("age", OrderItem.DESC) }), of(new Object[] { "count(*) = 1", "age > 23" }));
+		assertEquals("25 24", names(sql));
+
+		// age != 12 AND (name LIKE %1% OR (age > 24))，分组的最后一个条件为子句
+		Critical clause = new Critical("age > 24", "");
+		clause.setIsClause();
+		group = of(new Object[] { term("age", Types.INTEGER, "12", "!=", null), like, clause });
+		assertEquals("user25 user21 user19 user18 user17 user16 user15 user14 user13 user11 user10 user01",
+				names(factory.createSelectSQL(cols, tables, group, of(new Object[] { new OrderItem("name", OrderItem.DESC) }))));
 	}
 
 	@Test
