@@ -1,5 +1,7 @@
 package com.ibm.jar.core.database;
 
+import com.ibm.jar.core.exception.ExceptionConst;
+import com.ibm.jar.core.exception.TransException;
 import com.ibm.jar.core.factory.InvokeProxyFactory;
 import com.ibm.jar.core.strutsdef.ITableStruts;
 import com.ibm.jar.core.tools.StringSplitter;
@@ -59,7 +61,7 @@ public class SqlCond {
 		return result;
 	}
 	
-	private void initCond(ITableStruts pObj){
+	private void initCond(ITableStruts pObj) throws TransException {
 		Collection clause = null;
 
 		try {
@@ -98,10 +100,10 @@ public class SqlCond {
 							char c = f.charAt(0);
 							if (c == '&') {
 								nxtCnd = " AND ";
-								f = f.replace("&", "");
+								f = f.substring(1);
 							} else if (c == '|') {
 								nxtCnd = " OR ";
-								f = f.replace("|", "");
+								f = f.substring(1);
 							}
 							else nxtCnd = " AND ";
 						} 
@@ -164,7 +166,9 @@ public class SqlCond {
 
 				}
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			throw new TransException("生成查询条件错误：" + e.getMessage(), ExceptionConst.DEFAULT_EXCEPTION);
+		}
 
 		cond = new Condition(clause);
 		
@@ -232,7 +236,7 @@ public class SqlCond {
 		return true;
 	}
 
-	public static SqlCond getInstance(ITableStruts pObj) {
+	public static SqlCond getInstance(ITableStruts pObj) throws TransException {
 		SqlCond c = new SqlCond();
 		c.initCond(pObj);
     	return c;
