@@ -345,7 +345,7 @@ public class SqlHandler implements ISqlHandler {
 				if(value == null)
 					pstmt.setNull(p_n + 1, field.getType());
 				else
-					pstmt.setInt(p_n + 1, Integer.parseInt(value));
+					pstmt.setLong(p_n + 1, Long.parseLong(value));
 				break;
 			case Types.LONGVARBINARY:
 			case Types.LONGVARCHAR:
@@ -409,6 +409,7 @@ public class SqlHandler implements ISqlHandler {
         }
         catch(Exception e) {
         	logger.error("解析失败："+field.getName()+"="+field.getValue());
+        	throw new TransException(e.getMessage(),ExceptionConst.DEFAULT_EXCEPTION);
         }
     }
 

@@ -66,6 +66,23 @@ public class SqlExecutionTest {
 	}
 
 	@Test
+	public void bigintValuesAndValuesThatAreNotNumbers() throws Exception {
+		conn.createStatement().execute("create table t_big (id bigint)");
+		handler.executeUpdate("insert into t_big(id) values(?)", params(new Field[] { new Field("id", Types.BIGINT, "3000000000") }));
+		assertEquals("3000000000", handler.queryExecute("select id from t_big").getRecord(0).getField(0).getValue());
+
+		List batch = new ArrayList();
+		batch.add(params(new Field[] { new Field("name", "b1"), new Field("age", Types.INTEGER, "1") }));
+		batch.add(params(new Field[] { new Field("name", "b2"), new Field("age", Types.INTEGER, "") }));
+		try {
+			handler.executeBatchUpdate("insert into t_user(name, age) values(?, ?)", batch);
+			fail();
+		} catch (TransException e) {
+		}
+		assertEquals(25, handler.queryExecute("select count(*) from t_user").getRecord(0).getIntValue(0));
+	}
+
+	@Test
 	public void updateBlobWritesTheBytes() throws Exception {
 		conn.createStatement().execute("create table t_doc (id int primary key, content blob, memo varchar(10))");
 		conn.createStatement().execute("insert into t_doc(id) values (1), (2)");
