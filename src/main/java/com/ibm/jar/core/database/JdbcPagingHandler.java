@@ -12,6 +12,8 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -21,6 +23,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	private PreparedStatement pstmt;
 	private Connection conn;
 	private static KeyFormatter dialect = DialectFactory.getDialect();
+	//buildPageSql生成的sql中，分页关键值的?之前的参数个数
+	private int keyIndex = 0;
 
 	/**
 	 * constructor  
@@ -93,8 +97,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		int whereIndex = -1;
 		String condition = "";
 
-		//判断主sql语句是否已包含where子语句
-		if (sql.indexOf("where") == -1) {
+		//判断主sql语句是否已包含where子语句(子查询中的where不算)
+		if (indexOfOuter(sql, "where") == -1) {
 			int end = sql.length();
 
 			//对于不包含where子语句的sql，判断是否有order by子语句，或group by子语句
@@ -110,27 +114,41 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			String part1 = sql.substring(0, end);
 			String part2 = sql.substring(end, sql.length());
 			pagedSql = part1 + " where " + key_temp + ">=? " + part2;
+			keyIndex = part1.length() - part1.replace("?", "").length();
 		} else {
-			int end = sql.lastIndexOf("where");
+			int end = indexOfOuter(sql, "where");
 			condition = key_temp + ">=?";
 
 			String part1 = sql.substring(0, end + 5);
 			String part2 = sql.substring(end + 5, sql.length());
+			keyIndex = part1.length() - part1.replace("?", "").length();
 			pagedSql = part1 + " " + condition + " and" + part2;
 		}
 		return dialect.padKey(pagedSql, pageSize);
 	}
 
 	/**
-	 * 分页sql的参数：关键字段值(紧跟where，为第一个?)，然后是原有参数
+	 * 分页sql的参数：原有参数，关键字段值插在buildPageSql所加的?的位置
 	 */
 	private CommonRecord keyParams(String LastKey, CommonRecord cr) {
 		CommonRecord params = new CommonRecord();
-		params.addField(new Field("key", LastKey));
-		for (int i = 0; i < cr.size(); i++) {
-			params.addField(cr.getField(i));
+		for (int i = 0; i <= cr.size(); i++) {
+			if (i == keyIndex) params.addField(new Field("key", LastKey));
+			if (i < cr.size()) params.addField(cr.getField(i));
 		}
 		return params;
+	}
+
+	/**
+	 * sql中第一个不在括号(子查询)内的关键字的位置，不分大小写；没有时为-1
+	 */
+	public static int indexOfOuter(String sql, String word) {
+		Matcher m = Pattern.compile("\\b" + word + "\\b", Pattern.CASE_INSENSITIVE).matcher(sql);
+		while (m.find()) {
+			String before = sql.substring(0, m.start());
+			if (before.replace("(", "").length() == before.replace(")", "").length()) return m.start();
+		}
+		return -1;
 	}
 
 

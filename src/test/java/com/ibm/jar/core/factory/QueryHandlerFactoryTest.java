@@ -9,7 +9,11 @@ import com.ibm.jar.core.database.JdbcPagingHandler;
 import com.ibm.jar.core.database.QueryResult;
 import com.ibm.jar.core.database.TestDb;
 import com.ibm.jar.core.database.ViewBean;
+import com.ibm.jar.core.database.dialect.Db2Dialect;
+import com.ibm.jar.core.database.dialect.InformixDialect;
+import com.ibm.jar.core.database.dialect.OracleDialect;
 import com.ibm.jar.core.strutsdef.IDAODef;
+import com.ibm.jar.core.strutsdef.KeyFormatter;
 import com.ibm.jar.core.tools.AppConfig;
 
 import java.lang.reflect.InvocationHandler;
@@ -110,6 +114,17 @@ public class QueryHandlerFactoryTest {
 		assertEquals("11", h.buildSql("select id, name from t_user", "id", 11, 10, new CommonRecord()));
 		assertEquals(2, stmts.size());
 		for (int i = 0; i < stmts.size(); i++) assertTrue(((Statement) stmts.get(i)).isClosed());
+	}
+
+	@Test
+	public void queriesWithSubqueries() throws Exception {
+		// where中的子查询：取键值与分页条件都用外层查询
+		assertPage2(QueryHandlerFactory.dealQuery(new UserDao(" and age <= (select count(*) from t_user where age > 0)", "id"), conn));
+		String sql = "SELECT id, (SELECT max(age) FROM t_user) m FROM t_user WHERE age <= (SELECT count(*) FROM t_user) ORDER BY id";
+		KeyFormatter[] dialects = { new Db2Dialect(), new OracleDialect(), new InformixDialect() };
+		for (int i = 0; i < dialects.length; i++) {
+			assertTrue(dialects[i].buildKey("id", 11, sql).indexOf(" id FROM t_user WHERE age <= (SELECT count(*) FROM t_user)") > 0);
+		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ibm.jar.core.database.dialect;
 
+import com.ibm.jar.core.database.JdbcPagingHandler;
 import com.ibm.jar.core.strutsdef.KeyFormatter;
 import com.ibm.jar.core.tools.AppConfig;
 
@@ -19,7 +20,7 @@ public class Db2Dialect implements KeyFormatter{
 	public String buildKey(String keys,int startRow,String sql) {
 		String newSql = "";
 		int index = -1;
-		int index1 = sql.lastIndexOf("from");
+		int index1 = JdbcPagingHandler.indexOfOuter(sql, "from");
 		String temp = sql.substring(index1);
 		startRow = startRow > 0 ? startRow : 1;
 		// 用row_number()定位到startRow所在行的key值

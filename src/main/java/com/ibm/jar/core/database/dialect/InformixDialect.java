@@ -1,5 +1,6 @@
 package com.ibm.jar.core.database.dialect;
 
+import com.ibm.jar.core.database.JdbcPagingHandler;
 import com.ibm.jar.core.strutsdef.KeyFormatter;
 
 /**
@@ -18,7 +19,7 @@ public class InformixDialect implements KeyFormatter {
 
 	public String buildKey(String keys,int startRow,String sql) {
 		String newSql = "";
-		int index1 = sql.lastIndexOf("from");
+		int index1 = JdbcPagingHandler.indexOfOuter(sql, "from");
 		String temp = sql.substring(index1);
 		newSql = "select first "+startRow + " " + keys + " " + temp;
 		return newSql;
