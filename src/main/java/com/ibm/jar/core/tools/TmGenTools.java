@@ -1,5 +1,6 @@
 package com.ibm.jar.core.tools;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.sql.Connection;
@@ -15,11 +16,15 @@ public class TmGenTools {
 		this.conn=conn;
 	}	
 	public void genTable(String packageName,String outPut,String tableName,String keycolumns){
+		String filePath=null;
+		FileWriter fw=null;
+		Statement st=null;
+		ResultSet rs=null;
 		try{
 				String className=makeFirstUp(tableName);
 				String[] keyColumns=keycolumns.split(",");
-				String filePath=outPut+"/"+className+".java";
-		    	FileWriter fw=new FileWriter(filePath);
+				filePath=outPut+"/"+className+".java";
+		    	fw=new FileWriter(filePath);
 		    	PrintWriter out=new PrintWriter(fw);
 		    	out.println("package "+packageName+";");
 		    	out.println("import java.lang.reflect.Method;");
@@ -46,8 +51,8 @@ public class TmGenTools {
 		    	out.println("import com.ibm.jar.core.tools.DBUtil;");
 		    	out.println("import com.ibm.jar.core.tools.CombinTools;");
 		    	String sql="select * from "+tableName;
-		    	Statement st=conn.createStatement();
-		    	ResultSet rs=st.executeQuery(sql);
+		    	st=conn.createStatement();
+		    	rs=st.executeQuery(sql);
 		    	ResultSetMetaData rsmd=rs.getMetaData();
 		    	int colum_count=rsmd.getColumnCount();
 		    	String[] columns=new String[colum_count];
@@ -390,10 +395,16 @@ public class TmGenTools {
 	    		out.println("    			");
 	    		out.println("}");
 		    	out.flush();
-		    	DBUtil.closeWriter(fw);
 		    	
 		}catch(Exception e){
 			e.printStackTrace();
+			//生成失败时不留下不完整的类文件
+			DBUtil.closeWriter(fw);
+			if(fw!=null) new File(filePath).delete();
+		}finally{
+			DBUtil.closeRs(rs);
+			DBUtil.closeStmt(st);
+			DBUtil.closeWriter(fw);
 		}
 		
 	}
