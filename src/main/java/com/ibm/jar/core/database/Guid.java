@@ -77,7 +77,7 @@ public class Guid implements Serializable, Comparable {
 				if (address[i] < 0) {
 					sb.append(num.substring(num.length() - 2));
 				} else {
-					sb.append(num);
+					sb.append(num.length() < 2 ? "0" + num : num);
 				}
 			}
 			ret = sb.toString();

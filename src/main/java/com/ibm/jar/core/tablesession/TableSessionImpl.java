@@ -156,8 +156,9 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
             for (int i = 0; i < oldCols.length; i++) {
                 String tmp = oldCols[i];
                 for (int j = 0; j < keyCols.length; j++) {
+                    // id不在受影响字段中，只计一次
                     if (keyCols[j].equals(tmp)
-                            || "id".equalsIgnoreCase(oldCols[i])) {
+                            || ("id".equalsIgnoreCase(oldCols[i]) && j == 0)) {
                         same++;
                     }
                 }
