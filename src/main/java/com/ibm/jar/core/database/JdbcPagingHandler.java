@@ -10,7 +10,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -20,6 +23,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	private PreparedStatement pstmt;
 	private Connection conn;
 	private static KeyFormatter dialect = DialectFactory.getDialect();
+	//buildPageSql生成的sql中，分页关键值的?之前的参数个数
+	private int keyIndex = 0;
 
 	/**
 	 * constructor  
@@ -59,7 +64,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 				return null;
 			}
 			pagedSql = buildPageSql(sql, keyField, LastKey, pageSize);
-			result = super.executeQuery_without_scroll(pagedSql, cr);
+			result = super.executeQuery_without_scroll(pagedSql, keyParams(LastKey, cr));
 		} catch (com.ibm.jar.core.exception.TransException exc) {
 			throw exc;
 		} catch (Exception e) {
@@ -92,8 +97,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		int whereIndex = -1;
 		String condition = "";
 
-		//判断主sql语句是否已包含where子语句
-		if (sql.indexOf("where") == -1) {
+		//判断主sql语句是否已包含where子语句(子查询中的where不算)
+		if (indexOfOuter(sql, "where") == -1) {
 			int end = sql.length();
 
 			//对于不包含where子语句的sql，判断是否有order by子语句，或group by子语句
@@ -105,19 +110,45 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 
 			//part1为取唯一索引时候的sql的前半部分
 			//part2为取唯一索引时候的sql的后半部分
-			//pagedSql format like this:"select xx,xx where keyField>=xx order by xx"
+			//pagedSql format like this:"select xx,xx where keyField>=? order by xx"
 			String part1 = sql.substring(0, end);
 			String part2 = sql.substring(end, sql.length());
-			pagedSql = part1 + " where " + key_temp + ">=" + LastKey + " " + part2;
+			pagedSql = part1 + " where " + key_temp + ">=? " + part2;
+			keyIndex = part1.length() - part1.replace("?", "").length();
 		} else {
-			int end = sql.lastIndexOf("where");
-			condition = key_temp + ">=" + identity(LastKey);
+			int end = indexOfOuter(sql, "where");
+			condition = key_temp + ">=?";
 
 			String part1 = sql.substring(0, end + 5);
 			String part2 = sql.substring(end + 5, sql.length());
+			keyIndex = part1.length() - part1.replace("?", "").length();
 			pagedSql = part1 + " " + condition + " and" + part2;
 		}
 		return dialect.padKey(pagedSql, pageSize);
+	}
+
+	/**
+	 * 分页sql的参数：原有参数，关键字段值插在buildPageSql所加的?的位置
+	 */
+	private CommonRecord keyParams(String LastKey, CommonRecord cr) {
+		CommonRecord params = new CommonRecord();
+		for (int i = 0; i <= cr.size(); i++) {
+			if (i == keyIndex) params.addField(new Field("key", LastKey));
+			if (i < cr.size()) params.addField(cr.getField(i));
+		}
+		return params;
+	}
+
+	/**
+	 * sql中第一个不在括号(子查询)内的关键字的位置，不分大小写；没有时为-1
+	 */
+	public static int indexOfOuter(String sql, String word) {
+		Matcher m = Pattern.compile("\\b" + word + "\\b", Pattern.CASE_INSENSITIVE).matcher(sql);
+		while (m.find()) {
+			String before = sql.substring(0, m.start());
+			if (before.replace("(", "").length() == before.replace(")", "").length()) return m.start();
+		}
+		return -1;
 	}
 
 
@@ -127,6 +158,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	public String queryKeyValue(String pagedSql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
 		String sql_temp = "";
 		String pagedKeyValue = "";
+		ResultSet resultSet = null;
+		Statement st = null;
 
 		try {
 			sql_temp = keyField;
@@ -135,7 +168,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
 			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
 			boolean isStringType = false;
-			ResultSet resultSet = executeQuery_1(buildedSql2, cr);
+			resultSet = executeQuery_1(buildedSql2, cr);
+			st = resultSet.getStatement();
 
 			//判断字段是否为字符型
 			ResultSetMetaData rsm = resultSet.getMetaData();
@@ -154,16 +188,17 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 				pagedKeyValue = resultSet.getString(stripTablePrefix(keyField));
 			}
 
-			//如索引字段为字符型则返回值加''
-			if (isStringType == true) {
-				pagedKeyValue = "'" + pagedKeyValue + "'";
-			} else if (isStringType == false && pagedKeyValue == "") {
+			//索引字段的值作为参数传入分页sql；非字符型没有取到值时为-1
+			if (isStringType == false && pagedKeyValue == "") {
 				pagedKeyValue = "-1";
 			}
 		} catch (com.ibm.jar.core.exception.TransException exc) {
 			throw exc;
 		} catch (Exception exc) {
 			throw new com.ibm.jar.core.exception.TransException("获得分页关键字段值时报错，错误信息：" + exc.getMessage(), com.ibm.jar.core.exception.ExceptionConst.DEFAULT_EXCEPTION);
+		} finally {
+			DBUtil.closeRs(resultSet);
+			DBUtil.closeStmt(st);
 		}
 		return pagedKeyValue;
 	}
@@ -303,6 +338,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		String sql_temp = "";
 		String pagedKeyValue = "";
 		ResultSet rs = null;
+		Statement st = null;
 		String pagedSql = "";
 
 		pagedSql = buildSortedSelect(sql.toLowerCase(), keyField);
@@ -314,6 +350,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
 			boolean isStringType = false;
 			rs = executeQuery_1(buildedSql2, cr);
+			st = rs.getStatement();
 
 			//判断字段是否为字符型
 			ResultSetMetaData rsm = rs.getMetaData();
@@ -333,10 +370,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 				pagedKeyValue = rs.getString(stripTablePrefix(keyField));
 			}
 
-			//如索引字段为字符型则返回值加''
-			if (isStringType == true) {
-				pagedKeyValue = "'" + pagedKeyValue + "'";
-			} else if (isStringType == false && pagedKeyValue == "") {
+			//索引字段的值作为参数传入分页sql；非字符型没有取到值时为-1
+			if (isStringType == false && pagedKeyValue == "") {
 				pagedKeyValue = "-1";
 			}
 		} catch (com.ibm.jar.core.exception.TransException exc) {
@@ -345,6 +380,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			throw new com.ibm.jar.core.exception.TransException("获得分页关键字段值时报错，错误信息：" + exc.getMessage(), com.ibm.jar.core.exception.ExceptionConst.DEFAULT_EXCEPTION);
 		} finally {
 			DBUtil.closeRs(rs);
+			DBUtil.closeStmt(st);
 		}
 		return pagedKeyValue;
 	}
@@ -404,7 +440,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			//加上索引条件
 			pagedKeyValue = queryKeyValue(sql, keyField, startRow, pageSize, cr);
 			pagedSql = buildPageSql(sql, keyField, pagedKeyValue, pageSize);
-			ret = super.executeQuery_without_scroll(pagedSql, cr);
+			ret = super.executeQuery_without_scroll(pagedSql, keyParams(pagedKeyValue, cr));
 		} catch (Exception e) {
 			logger.debug(e.getMessage());
 			throw e;

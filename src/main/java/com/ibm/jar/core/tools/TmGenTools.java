@@ -1,5 +1,6 @@
 package com.ibm.jar.core.tools;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.sql.Connection;
@@ -15,11 +16,15 @@ public class TmGenTools {
 		this.conn=conn;
 	}	
 	public void genTable(String packageName,String outPut,String tableName,String keycolumns){
+		String filePath=null;
+		FileWriter fw=null;
+		Statement st=null;
+		ResultSet rs=null;
 		try{
 				String className=makeFirstUp(tableName);
 				String[] keyColumns=keycolumns.split(",");
-				String filePath=outPut+"/"+className+".java";
-		    	FileWriter fw=new FileWriter(filePath);
+				filePath=outPut+"/"+className+".java";
+		    	fw=new FileWriter(filePath);
 		    	PrintWriter out=new PrintWriter(fw);
 		    	out.println("package "+packageName+";");
 		    	out.println("import java.lang.reflect.Method;");
@@ -46,8 +51,8 @@ public class TmGenTools {
 		    	out.println("import com.ibm.jar.core.tools.DBUtil;");
 		    	out.println("import com.ibm.jar.core.tools.CombinTools;");
 		    	String sql="select * from "+tableName;
-		    	Statement st=conn.createStatement();
-		    	ResultSet rs=st.executeQuery(sql);
+		    	st=conn.createStatement();
+		    	rs=st.executeQuery(sql);
 		    	ResultSetMetaData rsmd=rs.getMetaData();
 		    	int colum_count=rsmd.getColumnCount();
 		    	String[] columns=new String[colum_count];
@@ -245,17 +250,15 @@ public class TmGenTools {
 	    		out.println("			for(int i=0;i<keyClums.length;i++){");
 	    		out.println("			String clum_name=keyClums[i];");
 	    		out.println("			int type=getColumnType(clum_name);");
-	    		out.println("			String M_name=(String)methods.get(clum_name);");
-	    		out.println("			Method m=(Method)allMethods.get(M_name);");
-	    		out.println("			String vu=InvokeProxyFactory.getVu(this,m)+\"\";");
 	    		out.println("			String temp_str=\"\";");
+	    		out.println("			//值作为?参数，由表session按主键顺序绑定");
 	    		out.println("			if(type==Types.DECIMAL||type==Types.DOUBLE||type==Types.FLOAT");
 	    		out.println("					||type==Types.INTEGER||type==Types.TINYINT||type==Types.BIT||type==Types.SMALLINT||type==Types.BIGINT||type==Types.NUMERIC){");
-	    		out.println("				temp_str=clum_name+\" \"+ compareOperator[i]+vu;");
+	    		out.println("				temp_str=clum_name+\" \"+ compareOperator[i]+\"?\";");
 	    		out.println("			}else if(type==Types.TIME||type==Types.TIMESTAMP){");
-	    		out.println("				temp_str=clum_name+\" \"+compareOperator[i]+\"date('\"+vu+\"')\";");
+	    		out.println("				temp_str=clum_name+\" \"+compareOperator[i]+\"date(?)\";");
 	    		out.println("			}else{");
-	    		out.println("				temp_str=clum_name+\" \"+compareOperator[i]+\"'\"+vu+\"'\";");
+	    		out.println("				temp_str=clum_name+\" \"+compareOperator[i]+\"?\";");
 	    		out.println("			}");
 	    		out.println("			str+=\" \"+temp_str;");
 	    		out.println("			if(i!=keyClums.length-1){");
@@ -392,10 +395,16 @@ public class TmGenTools {
 	    		out.println("    			");
 	    		out.println("}");
 		    	out.flush();
-		    	DBUtil.closeWriter(fw);
 		    	
 		}catch(Exception e){
 			e.printStackTrace();
+			//生成失败时不留下不完整的类文件
+			DBUtil.closeWriter(fw);
+			if(fw!=null) new File(filePath).delete();
+		}finally{
+			DBUtil.closeRs(rs);
+			DBUtil.closeStmt(st);
+			DBUtil.closeWriter(fw);
 		}
 		
 	}
