@@ -98,7 +98,7 @@ public class ByteList {
 	 */
 	public void addBytes(byte values[])
 		throws NullPointerException {
-		addRange(values, 0, values.length - 1);
+		addCount(values, 0, values.length);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class ByteList {
 		throws NullPointerException,
 		ArrayIndexOutOfBoundsException {
 
-		insertRange(index, values, 0, values.length - 1);
+		insertCount(index, values, 0, values.length);
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class ByteList {
 	 */
 	public void replaceBytes(byte values[])
 		throws NullPointerException {
-		replaceRange(values, 0, values.length - 1);
+		replaceCount(values, 0, values.length);
 	}
 
 	/**
@@ -356,6 +356,9 @@ public class ByteList {
 		}
 		if (count > 0) {
 			replaceRange(values, from, from + count - 1);
+		}
+		else {
+			clear();
 		}
 	}
 
@@ -382,7 +385,7 @@ public class ByteList {
 	 */
 	public void copyFrom(ByteList source)
 		throws NullPointerException {
-		copyRange(source, 0, source.size() - 1);
+		copyCount(source, 0, source.size());
 	}
 
 	/**
@@ -401,6 +404,9 @@ public class ByteList {
 		}
 		if (count > 0) {
 			copyRange(source, from, from + count - 1);
+		}
+		else {
+			clear();
 		}
 	}
 

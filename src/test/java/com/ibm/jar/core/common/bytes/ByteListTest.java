@@ -41,6 +41,23 @@ public class ByteListTest {
 		assertArrayEquals(new byte[] { 0, 7, 6 }, out);
 	}
 
+	@Test
+	public void emptyBytesAndListsGiveEmptyLists() {
+		ByteList bl = new ByteList(new byte[0]);
+		assertEquals(0, bl.size());
+		bl.addBytes(SRC);
+		bl.addBytes(new byte[0]);
+		bl.insertBytes(1, new byte[0]);
+		assertArrayEquals(SRC, bl.toArray());
+		bl.replaceBytes(new byte[0]);
+		assertEquals(0, bl.size());
+
+		assertEquals(0, new ByteList(new ByteList()).size());
+		bl.addBytes(SRC);
+		bl.copyFrom(new ByteList());
+		assertEquals(0, bl.size());
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void negativeFromIsRejected() {
 		new ByteList().replaceCount(SRC, -1, 2);
