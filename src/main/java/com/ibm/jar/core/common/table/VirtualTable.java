@@ -68,11 +68,11 @@ public class VirtualTable {
      *
      * @param recordIndex
      *            The specified record index.
-     * @return FALSE if the index is not negative and not below the record
-     *         count, TRUE otherwise.
+     * @return FALSE if the index is negative or not below the record count,
+     *         TRUE otherwise.
      */
     private boolean isInvalidRecordIndex(int recordIndex) {
-        if ((recordIndex >= 0) && (getRecordCount() <= recordIndex)) {
+        if ((recordIndex < 0) || (getRecordCount() <= recordIndex)) {
             return false;
         }
 
@@ -235,7 +235,7 @@ public class VirtualTable {
                     "addColumn error: invalid column values");
         }
 
-        if ((getRecordCount() > 0) && (values.length != getRecordCount())) {
+        if ((getColumnCount() > 0) && (values.length != getRecordCount())) {
             log
                     .error(
                             "addColumn error: objects length can not matched record length");
@@ -454,7 +454,7 @@ public class VirtualTable {
                     "getColumn error: invalid column name " + columnName);
         }
 
-        List columnList = (List) this.columnData.get(columnName);
+        List columnList = (List) this.columnData.get(columnName.trim());
 
         return (columnList == null) ? null : columnList
                 .toArray(new Object[0]);
@@ -528,6 +528,11 @@ public class VirtualTable {
      *             Due to the record index is invalid.
      */
     public void moveRecord(int from, int to) throws CommonException {
+        if (!isInvalidRecordIndex(to)) {
+            log.error("moveRecord error: invalid record index " + to);
+            throw new CommonException(
+                    "moveRecord error: invalid record index " + to);
+        }
         Object[] values = this.removeRecord(from);
         if (to == getRecordCount()) {
             this.addRecord(values);
@@ -602,7 +607,7 @@ public class VirtualTable {
         if (null == columnName) {
             return false;
         }
-        return this.columnNames.contains(columnName);
+        return this.columnNames.contains(columnName.trim());
     }
 
     /**
@@ -626,7 +631,7 @@ public class VirtualTable {
                         "getColumn error: invalid column name " + columnName);
             }
 
-            return ((List) this.columnData.get(columnName)).contains(value);
+            return ((List) this.columnData.get(columnName.trim())).contains(value);
         } catch (CommonException e) {
             log.error("hasValue error: " + e.getMessage(), e);
         }

@@ -3,6 +3,7 @@ package com.ibm.jar.core.common.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -47,6 +48,40 @@ public class VirtualTableTest {
 		for (int i = 0; i < 5; i++) t.addRecord(new Object[] { "r" + i });
 		t.moveRecord(0, 4);
 		assertArrayEquals(new Object[] { "r1", "r2", "r3", "r4", "r0" }, t.getColumn("id"));
+	}
+
+	@Test
+	public void aNegativeRecordIndexIsRefused() throws Exception {
+		VirtualTable t = new VirtualTable(new String[] { "id" });
+		t.addRecord(new Object[] { "r0" });
+		t.addRecord(new Object[] { "r1" });
+		assertNull(t.getValue("id", -1));
+		try {
+			t.getRecord(-1);
+			fail("negative index");
+		} catch (CommonException expected) {
+		}
+		try {
+			t.moveRecord(0, -1);
+			fail("negative target");
+		} catch (CommonException expected) {
+		}
+		assertArrayEquals(new Object[] { "r0", "r1" }, t.getColumn("id"));
+	}
+
+	@Test
+	public void columnsOfATableWithoutRecords() throws Exception {
+		VirtualTable t = new VirtualTable(new String[] { "id" });
+		try {
+			t.addColumn("name", new Object[] { "x" });
+			fail("a column longer than the records");
+		} catch (CommonException expected) {
+		}
+		assertEquals(1, t.getColumnCount());
+		t.addRecord(new Object[] { "r0" });
+		assertTrue(t.hasColumn(" id "));
+		assertTrue(t.hasValue(" id ", "r0"));
+		assertArrayEquals(new Object[] { "r0" }, t.getColumn(" id "));
 	}
 
 	@Test
