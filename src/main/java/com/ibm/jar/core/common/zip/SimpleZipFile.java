@@ -75,20 +75,21 @@ public class SimpleZipFile {
 
 
              ZipOutputStream zos = null;
+             boolean added = false;
              try {
                  zos = new ZipOutputStream(new FileOutputStream(this.tempPath));
                  zos.setMethod(ZipOutputStream.DEFLATED);
-
-                 // 把原先zip文档中的条目写入到新zip文档
-                 copyOldEntries(zos, srcPath);
-
-                 FileInputStream fis = new FileInputStream(srcPath);
 
                  String zipFileName = PathUtils.stripDrive(srcPath);
                  if (!storeFullPath && zipFileName.lastIndexOf(PathUtils.getSeparator()) > -1) {
                      String separator = PathUtils.getSeparator();
                      zipFileName = zipFileName.substring(zipFileName.lastIndexOf(separator) + separator.length());
                  }
+
+                 // 把原先zip文档中的条目写入到新zip文档
+                 copyOldEntries(zos, zipFileName);
+
+                 FileInputStream fis = new FileInputStream(srcPath);
 
                  zos.putNextEntry(new ZipEntry(zipFileName));
                  try {
@@ -105,6 +106,7 @@ public class SimpleZipFile {
                  } finally {
                      fis.close();
                  }
+                 added = true;
              } catch (IOException ioe) {
                  log.error("addFile error: " + ioe.getMessage(), ioe);
                  throw new ZipFileException("addFile error: " + ioe.getMessage(), ioe);
@@ -114,13 +116,17 @@ public class SimpleZipFile {
                          zos.close();
                      } catch (IOException ioe) {
                          log.error("ZipOutputStream close error: " + ioe.getMessage(), ioe);
+                         added = false;
                      }
                  }
 
+                 // 出错时保留原zip文档，只删除未完成的临时文档
                  try {
-                     FileUtils.deletePath(this.zipPath);
+                     if (added) {
+                         FileUtils.deletePath(this.zipPath);
 
-                     FileUtils.rename(this.tempPath, this.zipPath);
+                         FileUtils.rename(this.tempPath, this.zipPath);
+                     }
 
                      FileUtils.deletePath(this.tempPath);
                  } catch (AppException ae) {
@@ -142,10 +148,10 @@ public class SimpleZipFile {
     /**
      * 把原先zip文档中的条目写入到新zip文档
      * @param zos  新zip文档文件输出流对象
-     * @param srcPath
+     * @param entryName  新添加的条目名，同名的原条目不再写入
      * @throws ZipFileException
      */
-    private void copyOldEntries(ZipOutputStream zos, String srcPath)
+    private void copyOldEntries(ZipOutputStream zos, String entryName)
     throws ZipFileException {
         if (!FileUtils.exists2(this.zipPath)) {
             // 当前zip文档不存在,不需要考虑原先zip文档的内容
@@ -162,7 +168,7 @@ public class SimpleZipFile {
             while (zipEntries.hasMoreElements()) {
                 ZipEntry entry =
                         (ZipEntry) zipEntries.nextElement();
-                if (!srcPath.endsWith(entry.getName())) {
+                if (!entryName.equals(entry.getName())) {
                     zos.putNextEntry(new ZipEntry(entry.toString()));
 
                     is = zipFile.getInputStream(entry);
@@ -277,6 +283,12 @@ public class SimpleZipFile {
              if (!isInsideDir(temp, destFile)) {
                  log.error("unzip error: invalid zip entry " + entryPath);
                  throw new ZipFileException("unzip error: invalid zip entry " + entryPath);
+             }
+
+             // 目录条目只创建目录
+             if (entry.isDirectory()) {
+                 FileUtils.createDir(destFile);
+                 return true;
              }
 
              if (FileUtils.exists2(destFile)) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,5 +87,52 @@ public class ZipFileTest {
 		zip.extractAll(all.getPath());
 		assertEquals("alpha", read(all, "a.txt"));
 		assertEquals("beta", read(all, "b.txt"));
+	}
+
+	@Test
+	public void aFailedAddKeepsTheArchive() throws Exception {
+		String base = tmp.getRoot() + "/broken";
+		Files.write(new File(base + ".zip").toPath(), "no zip".getBytes("UTF-8"));
+		try {
+			ZipFileFactory.open(base).addFile(a, false);
+			fail("the archive cannot be read");
+		} catch (ZipFileException expected) {
+		}
+		try {
+			new ApacheSimpleZipFile(base).addFile(a, false);
+			fail("the archive cannot be read");
+		} catch (ZipFileException expected) {
+		}
+		assertEquals("no zip", read(tmp.getRoot(), "broken.zip"));
+	}
+
+	@Test
+	public void anEntryNamedLikeTheEndOfTheNewPathStays() throws Exception {
+		String ab = write("ab.txt", "alpha beta");
+		SimpleZipFile zip = ZipFileFactory.open(tmp.getRoot() + "/pack");
+		zip.addFile(b, false);
+		zip.addFile(ab, false);
+		assertEquals(2, entries(zip.getZipPath()));
+		ApacheSimpleZipFile apache = new ApacheSimpleZipFile(tmp.getRoot() + "/apache");
+		apache.addFile(b, false);
+		apache.addFile(ab, false);
+		assertEquals(2, entries(apache.getZipPath()));
+	}
+
+	@Test
+	public void directoryEntriesBecomeDirectories() throws Exception {
+		String path = tmp.getRoot() + "/dirs.zip";
+		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(path));
+		zos.putNextEntry(new ZipEntry("docs/"));
+		zos.putNextEntry(new ZipEntry("docs/a.txt"));
+		zos.write("alpha".getBytes("UTF-8"));
+		zos.close();
+
+		File one = tmp.newFolder();
+		ZipFileFactory.open(path).extractAll(one.getPath());
+		assertEquals("alpha", read(new File(one, "docs"), "a.txt"));
+		File two = tmp.newFolder();
+		new ApacheSimpleZipFile(path).extractAll(two.getPath());
+		assertEquals("alpha", read(new File(two, "docs"), "a.txt"));
 	}
 }
