@@ -92,6 +92,17 @@ public class MailClientHandleTest {
 		assertEquals("total=42", GreenMailUtil.getBody(att));
 	}
 
+	@Test
+	public void keepsEveryReplyToAddress() throws Exception {
+		MailClientHandle handle = new MailClientHandle();
+		handle.setPassword("password");
+		SimpleMailMessage msg = message(handle);
+		msg.setReplyTo(new String[] { "one@reply.example", "two@reply.example" });
+		handle.getMessageTransport().sendMessage(msg, true);
+		assertArrayEquals(new Address[] { new InternetAddress("one@reply.example"), new InternetAddress("two@reply.example") },
+				server.getReceivedMessages()[0].getReplyTo());
+	}
+
 	@Test(expected = MailException.class)
 	public void wrongPasswordFails() throws Exception {
 		MailClientHandle handle = new MailClientHandle();

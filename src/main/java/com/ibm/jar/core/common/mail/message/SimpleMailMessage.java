@@ -8,7 +8,9 @@ import com.ibm.jar.core.common.util.PathUtils;
 import com.ibm.jar.core.common.mail.MailException;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
@@ -123,8 +125,18 @@ public class SimpleMailMessage {
 
 	public void setReplyTo(String[] address) throws MailException {
 		if (address != null && address.length > 0) {
-			for (int i = 0; i < address.length; i++)
-				setReplyTo(address[i]);
+			// 一次设置全部地址，逐个设置只会留下最后一个
+			List replyTo = new ArrayList();
+			try {
+				for (int i = 0; i < address.length; i++)
+					if (address[i] != null && address[i].trim().length() > 0)
+						replyTo.add(new InternetAddress(address[i]));
+				if (replyTo.size() > 0)
+					message.setReplyTo((Address[]) replyTo.toArray(new Address[0]));
+			} catch (MessagingException e) {
+				log.error("setReplyTo error: " + e.getMessage(), e);
+				throw new MailException("setReplyTo error: " + e.getMessage(), e);
+			}
 		} else
 			return;
 	}
