@@ -48,8 +48,7 @@ public class XDomConfig implements XmlConfig  {
 			encrypted = cm.isEncrypted(i);
 			if (encrypted) {
 				byte[] bs = cm.decrypt(i);
-				String xmlstr = new String(bs);
-				i = StreamUtils.toStream(xmlstr);
+				i = StreamUtils.toStream(bs);
 			}
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -94,8 +93,8 @@ public class XDomConfig implements XmlConfig  {
 			encrypted = cm.isEncrypted(i);
 			if (encrypted) {
 				byte[] bs = cm.decrypt(i);
-				String xmlstr = new String(bs);
-				i = StreamUtils.toStream(xmlstr);
+				i.close();
+				i = StreamUtils.toStream(bs);
 			}
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
