@@ -113,7 +113,7 @@ public class LdapEntry {
         }
 
         String keyAttributeName = this.getKeyAttributeName();
-        LdapAttribute keyAttribute = this.getAttribute(keyAttributeName);
+        LdapAttribute keyAttribute = attrSet.getAttribute(keyAttributeName);
         if ( keyAttribute != null && keyAttribute.isValid()){
 
         		keyAttribute.setKeyAttribute(true);//mark the key attribute object as a key attribute

@@ -41,6 +41,7 @@ public class LdapSimpleContextTest {
 		assertEquals(10, page.size());
 		assertEquals(25, page.getResultAllCount());
 		assertEquals("u0011", page.getEntry(0).getAttribute("uid").getValue());
+		assertTrue(page.getEntry(0).getAttribute("uid").isKeyAttribute());
 		assertEquals("uid=u0020", page.getEntriesName()[9]);
 		assertEquals("uid=u0020," + LdapTestServer.PEOPLE, page.getEntriesDN()[9]);
 		assertEquals(25, conn.countEntries(LdapTestServer.PEOPLE, "(objectclass=person)", LdapUtil.ONELEVEL_SCOPE));
