@@ -103,7 +103,7 @@ public class LdapSearchResult
 
         this.scope = scope;
         this.filter = filter;
-        allCount = -1;
+        allCount = 0;
 
         // process the naming enumeration result
         if (namingEnum != null)
@@ -146,8 +146,8 @@ public class LdapSearchResult
                 // get attributes set of LdapEntry
                 Attributes attrs = entry.getAttributes();
 
-                // skip entry contains illegal attributes set
-                if (attrs == null || attrs.size() < 1) continue;
+                // skip entry contains illegal attributes set, but still count it
+                if (attrs == null || attrs.size() < 1) { allCount++; continue; }
 
                 // new LdapAttributeSet for the entry attributes
                 LdapAttributeSet attrSet = new LdapAttributeSet();

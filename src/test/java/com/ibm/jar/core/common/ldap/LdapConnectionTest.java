@@ -48,6 +48,7 @@ public class LdapConnectionTest {
 			}
 		}
 		assertEquals("[10, 10, 5]", sizes.toString());
+		assertEquals(5, page.getResultAllCount());
 		assertNull(page.getSearchControl().getCookie());
 		List sorted = new ArrayList(cns);
 		Collections.sort(sorted);

@@ -48,6 +48,18 @@ public class LdapSimpleContextTest {
 	}
 
 	@Test
+	public void countsEntriesWithoutTheAskedAttributes() throws Exception {
+		// ou=people 本身没有 uid：照样计数，不把后面的条目挤进前一页
+		LdapSimpleContext conn = LdapConnectionManager.getConnection("LDAP");
+		String[] uid = { "uid" };
+		LdapSearchResult first = conn.searchEntries(LdapTestServer.PEOPLE, "(objectclass=*)", LdapUtil.SUBTREE_SCOPE, uid, 1, 10);
+		LdapSearchResult second = conn.searchEntries(LdapTestServer.PEOPLE, "(objectclass=*)", LdapUtil.SUBTREE_SCOPE, uid, 2, 10);
+		assertEquals(26, first.getResultAllCount());
+		assertEquals("u0009", first.getEntry(first.size() - 1).getAttribute("uid").getValue());
+		assertEquals("u0010", second.getEntry(0).getAttribute("uid").getValue());
+	}
+
+	@Test
 	public void createsUpdatesRenamesAndDeletesOnBothConnectionKinds() throws Exception {
 		String[] names = { "LDAP", "CTRL" };
 		for (int i = 0; i < names.length; i++) {
