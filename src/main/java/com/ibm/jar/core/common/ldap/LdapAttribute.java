@@ -229,7 +229,10 @@ public class LdapAttribute {
 
     		if (valueList != null) {
     			for (int i=0; i< valueList.size(); i++) {
-    				this.addValue(valueList.get(i));
+    				if (valueList.get(i) == null || valueList.get(i) instanceof String)
+    					this.addValue((String) valueList.get(i)); // null or blank strings are ignored
+    				else
+    					this.addValue(valueList.get(i));
     			}
     		}
     		else {

@@ -373,7 +373,7 @@ public class LdapSchemaClass {
      */
     public Object getProperty(String name) throws LdapException{
     	if(name != null && name.trim().length() >= 1){
-    		if(attributes.containsKey(name)){
+    		if(attributes.containsKey(LdapUtil.normalizeName(name))){
     			name = name.trim();
     			if(name.equalsIgnoreCase(ABSTRACT)){
     				return Boolean.toString(this.isAbstract());

@@ -120,6 +120,8 @@ public class SearchControlOptions implements LdapControl {
 
     public void setMode(int mode) {
         this.mode = mode;
+        this.paged = mode == MODE_PAGED;
+        this.sorted = mode == MODE_SORTED;
     }
 
     public boolean isPaged() {
