@@ -22,6 +22,7 @@ public class LdapFactory {
 			ldapHandler = LdapEntryManager.getInstance(entry);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e; // 不返回null，让调用者看到失败原因
 		}
 		return ldapHandler;
 	}

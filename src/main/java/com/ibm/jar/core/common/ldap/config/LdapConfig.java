@@ -107,6 +107,10 @@ public class LdapConfig {
 
         for (int i = 0; i < nodelist.size(); i++) {
             Node child = (Node) nodelist.get(i);
+            if (XmlUtil.getAttributeValue(child, NAME) == null || XmlUtil.getAttributeValue(child, VALUE) == null) {
+                log.error("loadCtxProps error: invalid Connection property defined");
+                throw new LdapException("loadCtxProps error: invalid Connection property defined");
+            }
             m.put(XmlUtil.getAttributeValue(child, NAME), XmlUtil.getAttributeValue(child, VALUE));
         }
     }
