@@ -103,7 +103,7 @@ public class LdapSearchResult
 
         this.scope = scope;
         this.filter = filter;
-        allCount = -1;
+        allCount = 0;
 
         // process the naming enumeration result
         if (namingEnum != null)
@@ -146,8 +146,8 @@ public class LdapSearchResult
                 // get attributes set of LdapEntry
                 Attributes attrs = entry.getAttributes();
 
-                // skip entry contains illegal attributes set
-                if (attrs == null || attrs.size() < 1) continue;
+                // skip entry contains illegal attributes set, but still count it
+                if (attrs == null || attrs.size() < 1) { allCount++; continue; }
 
                 // new LdapAttributeSet for the entry attributes
                 LdapAttributeSet attrSet = new LdapAttributeSet();
@@ -161,10 +161,10 @@ public class LdapSearchResult
                     attrSet.addAttribute(new LdapAttribute(attr));
                 }
 
-                // add new LdapEntry into current LDAP search result, at the front when sorted
+                // add new LdapEntry into current LDAP search result, in the server's order when sorted
                 if (isControled && searchCtrl.isSorted())
                 {
-                    entries.add(0, new LdapEntry(entry.getName(), baseDN, attrSet));
+                    entries.add(new LdapEntry(entry.getName(), baseDN, attrSet));
                 }
                 else
                 {

@@ -41,9 +41,22 @@ public class LdapSimpleContextTest {
 		assertEquals(10, page.size());
 		assertEquals(25, page.getResultAllCount());
 		assertEquals("u0011", page.getEntry(0).getAttribute("uid").getValue());
+		assertTrue(page.getEntry(0).getAttribute("uid").isKeyAttribute());
 		assertEquals("uid=u0020", page.getEntriesName()[9]);
 		assertEquals("uid=u0020," + LdapTestServer.PEOPLE, page.getEntriesDN()[9]);
 		assertEquals(25, conn.countEntries(LdapTestServer.PEOPLE, "(objectclass=person)", LdapUtil.ONELEVEL_SCOPE));
+	}
+
+	@Test
+	public void countsEntriesWithoutTheAskedAttributes() throws Exception {
+		// ou=people 本身没有 uid：照样计数，不把后面的条目挤进前一页
+		LdapSimpleContext conn = LdapConnectionManager.getConnection("LDAP");
+		String[] uid = { "uid" };
+		LdapSearchResult first = conn.searchEntries(LdapTestServer.PEOPLE, "(objectclass=*)", LdapUtil.SUBTREE_SCOPE, uid, 1, 10);
+		LdapSearchResult second = conn.searchEntries(LdapTestServer.PEOPLE, "(objectclass=*)", LdapUtil.SUBTREE_SCOPE, uid, 2, 10);
+		assertEquals(26, first.getResultAllCount());
+		assertEquals("u0009", first.getEntry(first.size() - 1).getAttribute("uid").getValue());
+		assertEquals("u0010", second.getEntry(0).getAttribute("uid").getValue());
 	}
 
 	@Test
