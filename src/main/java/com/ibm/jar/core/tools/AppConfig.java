@@ -2,9 +2,10 @@ package com.ibm.jar.core.tools;
 
 import com.ibm.jar.core.common.ldap.LdapConnectionManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -85,8 +86,16 @@ public class AppConfig {
 
   static {
     try {
-      props.load(new AppConfig().getClass().getClassLoader().
-                 getResourceAsStream(CONFIG_FILE_PATH));
+      InputStream in = new AppConfig().getClass().getClassLoader().
+                 getResourceAsStream(CONFIG_FILE_PATH);
+      try {
+        props.load(in);
+      }
+      finally {
+        if (in != null) {
+          in.close();
+        }
+      }
       //未配置或配置为auto时自动初始化LDAP连接池
       if (props.get(LDAP_CON_INIT) == null
           || "auto".equalsIgnoreCase((String) props.get(LDAP_CON_INIT))) {
@@ -94,7 +103,7 @@ public class AppConfig {
       }
     }
     catch (Exception e) {
-      System.out.println("装载错误");
+      log.error("装载错误", e);
     }
   }
 
@@ -114,12 +123,14 @@ public class AppConfig {
     Map m = new HashMap();
     m.put("POOL_INITSIZE", (String) props.get(LDAP_POOL_INITSIZE));
     m.put("POOL_MAXSIZE", (String) props.get(LDAP_POOL_MAXSIZE));
+    //未配置的项不放入
+    m.values().removeAll(Collections.singleton(null));
     return m;
   }
 
   public static Map getConnMap() {
     Map m = new HashMap();
-    Map cm = new Hashtable();
+    Map cm = new HashMap();
     m.put(getLDAPSYSPREFIX(), cm);
     cm.put("CON_INITIAL_CONTEXT_FACTORY",
            (String) props.get(LDAP_CON_INITIAL_CONTEXT_FACTORY));
@@ -132,6 +143,8 @@ public class AppConfig {
            (String) props.get(LDAP_CON_SECURITY_CREDENTIALS));
     cm.put("CON_VALIDATE_DN", (String) props.get(LDAP_CON_VALIDATE_DN));
     cm.put("CON_ISCONTROL", (String) props.get(LDAP_CON_ISCONTROL));
+    //未配置的项不放入
+    cm.values().removeAll(Collections.singleton(null));
     return m;
   }
  

@@ -9,6 +9,8 @@ import com.ibm.jar.core.ldap.LdapBase;
 import com.ibm.jar.core.tools.AppConfig;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
+import java.util.Properties;
+
 import javax.naming.AuthenticationException;
 
 import org.junit.AfterClass;
@@ -46,6 +48,24 @@ public class LdapConnectionManagerTest {
 		assertEquals("cn=root", conn.getEnvironment().getEnvProperty(LdapEnvironment.CON_SECURITY_PRINCIPAL));
 		assertEquals("tivoli", conn.getEnvironment().getEnvProperty(LdapEnvironment.CON_SECURITY_CREDENTIALS));
 		assertSame(conn, LdapBase.getConn());
+	}
+
+	@Test
+	public void registersTheSettingsWhenAnOptionalOneIsAbsent() throws Exception {
+		java.lang.reflect.Field f = AppConfig.class.getDeclaredField("props");
+		f.setAccessible(true);
+		Properties props = (Properties) f.get(null);
+		Object initSize = props.remove("com.config.ldap.POOL_INITSIZE");
+		Object isControl = props.remove("com.config.ldap.CON_ISCONTROL");
+		try {
+			LdapBase.setConn(null);
+			LdapConnectionManager.register(AppConfig.getPools(), AppConfig.getConnMap(), AppConfig.getConnNames());
+			assertEquals(LdapSimpleContext.class, LdapBase.getConn().getClass());
+			assertTrue(LdapBase.getConn().isConnected());
+		} finally {
+			props.put("com.config.ldap.POOL_INITSIZE", initSize);
+			props.put("com.config.ldap.CON_ISCONTROL", isControl);
+		}
 	}
 
 	@Test
