@@ -50,7 +50,7 @@ public class StringUtil2 {
     		}
     		return result;
     	}
-        int[] tmpChArray = new int[100];
+        int[] tmpChArray = new int[str.length() + 2];
         int pos = 0;
         int intStart = 0;
         int intLen = str.length();
@@ -64,7 +64,7 @@ public class StringUtil2 {
         }
         pos++;
         tmpChArray[pos] = str.length();
-        String[] tempCh = new String[tmpChArray.length];
+        String[] tempCh = new String[pos];
         for(int i = 0; i < pos; i++){
             tempCh[i] = str.substring(tmpChArray[i] + 1, tmpChArray[i+1]);
         }
@@ -242,8 +242,9 @@ public static String[] tokenize(String message, String separator) {
 	 * @param String billid
 	 * @param String detailno
 	 * @return 无
+	 * @throws TransException 更新失败时抛出
 	 */
-	public static void updateDetailNo(ISqlHandler sqlHandler, String billid, String detailno) {
+	public static void updateDetailNo(ISqlHandler sqlHandler, String billid, String detailno) throws TransException {
 		try {
 			CommonRecord crField = new CommonRecord();
 			crField.addField(new Field("cecm_detail_no", detailno));  
@@ -252,6 +253,7 @@ public static String[] tokenize(String message, String separator) {
 			sqlHandler.executeUpdate("update re_buba_bnfo set re_buba_bnfo.cecm_detail_no=? where rebb_id = (select max(rebb_id) from re_buba_bnfo where bnfo_bill_id=?)", crField);
 		} catch(TransException te) {
 			te.printStackTrace();
+			throw te;
 		}     
 	}	
 

@@ -23,6 +23,7 @@ public class StringUtil2Test {
 		assertEquals("a,b,c", StringUtil2.join(new String[] { "a", "b", "c" }));
 		String[] parts = StringUtil2.splitByChar("10:20 30;40", ';');
 		assertArrayEquals(new String[] { "10", "20", "30", "40" }, new String[] { parts[0], parts[1], parts[2], parts[3] });
+		assertEquals(4, parts.length);
 		assertArrayEquals(new String[] { "x", "y" }, StringUtil2.tokenize("x||y", "|"));
 		assertEquals("A00002987", StringUtil2.formatRecordId(2987));
 		assertEquals("0054", StringUtil2.padToFourDigits(54));
