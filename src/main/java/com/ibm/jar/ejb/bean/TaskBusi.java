@@ -265,8 +265,14 @@ public class TaskBusi implements SessionBean, TimedObject
                 TaskProcess process = (TaskProcess) processClass.newInstance();
 
                 taskInfo.setRunState( 1 );
-                process.Process();
-                taskInfo.setRunState( 0 );
+                try
+                {
+                    process.Process();
+                }
+                finally
+                {
+                    taskInfo.setRunState( 0 );
+                }
             }
         }
         catch( Exception e )

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.framework.jar.example.CountTask;
 import com.ibm.jar.core.model.TaskInfo;
+import com.ibm.jar.core.model.TaskProcess;
 import com.ibm.jar.core.network.BackTranObj;
 import com.ibm.war.access.EjbInvoke;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,5 +91,32 @@ public class TaskBusiTest {
 		task("task.B006", "t2", 0);
 		assertNull(view("t2"));
 		assertNoMoreRuns();
+	}
+
+	/** 每次执行都失败的任务 */
+	public static class FailingTask extends TaskProcess {
+		static final AtomicInteger runs = new AtomicInteger();
+
+		public void Process() {
+			runs.incrementAndGet();
+			throw new IllegalStateException("task failed");
+		}
+	}
+
+	@Test
+	public void taskRunsAgainAfterItsProcessFailed() throws Exception {
+		TaskInfo info = new TaskInfo();
+		info.setInfoName("t3");
+		info.setStatus(1);
+		info.setInterval(100);
+		info.setClassName(FailingTask.class.getName());
+		BackTranObj trans = BackTranObj.getInstance(info);
+		trans.setBusiType(3);
+		trans.setBusicode("task.B005");
+		assertNull(EjbInvoke.invokeEjb(trans).getErrorCode());
+		for (int i = 0; i < 100 && FailingTask.runs.get() < 3; i++) {
+			Thread.sleep(50);
+		}
+		assertTrue("runs " + FailingTask.runs.get(), FailingTask.runs.get() >= 3);
 	}
 }
