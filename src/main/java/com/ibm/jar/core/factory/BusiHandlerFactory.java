@@ -19,6 +19,7 @@ public class BusiHandlerFactory {
 			rtnObj = (BusinessInterface) busiclass.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("处理类创建失败: " + e, e);
 		}
 		return rtnObj;
 	}
