@@ -115,9 +115,9 @@ public class ServiceLocator {
     public EJBHome lookupRemoteHome(String jndiName, Class className)	throws ServiceLocatorException 
     {
         EJBHome home = null;
+		InitialContext initctx = null;
         try {
 
-		InitialContext initctx = null;
 		Hashtable jndiProps = new Hashtable();
 		jndiProps.put( Context.INITIAL_CONTEXT_FACTORY, AppConfig.getJNDI_INITIAL_CONTEXT_FACTORY());
             jndiProps.put( Context.PROVIDER_URL, AppConfig.getONLINE_URL() );
@@ -148,6 +148,15 @@ public class ServiceLocator {
         	logger.error( e );
         	throw new ServiceLocatorException( "获取容器资源错误" );            
         }        
+        finally {
+        	if (initctx != null) {
+        		try {
+        			initctx.close();
+        		} catch (NamingException ne) {
+        			logger.error( ne );
+        		}
+        	}
+        }
     }
     /**
      * 获取源容器资源句柄（即数据源）
