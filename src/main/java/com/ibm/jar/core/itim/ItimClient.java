@@ -30,6 +30,7 @@ import java.util.Vector;
 
 import javax.security.auth.Subject;
 import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
 
 import org.apache.log4j.Logger;
 
@@ -325,7 +326,7 @@ public class ItimClient {
 
 		if (loginContextName == null)
 		{
-			System.out.println("logincontext is null");
+			throw new LoginException("logincontext is null");
 		}
 		Hashtable props = new Hashtable();
 		props
