@@ -161,10 +161,10 @@ public class LdapSearchResult
                     attrSet.addAttribute(new LdapAttribute(attr));
                 }
 
-                // add new LdapEntry into current LDAP search result, in the server's order when sorted
+                // add new LdapEntry into current LDAP search result, at the front when sorted
                 if (isControled && searchCtrl.isSorted())
                 {
-                    entries.add(new LdapEntry(entry.getName(), baseDN, attrSet));
+                    entries.add(0, new LdapEntry(entry.getName(), baseDN, attrSet));
                 }
                 else
                 {

@@ -55,13 +55,15 @@ public class LdapConnectionTest {
 		assertEquals(sorted, cns);
 		assertEquals("c9974", cns.get(0));
 
-		// 模式2：保持服务器排好的次序
+		// 模式2：同一页倒序
 		conn.resetPaging();
 		page = conn.search2(LdapTestServer.PEOPLE, "(objectclass=person)", LdapUtil.ONELEVEL_SCOPE, cn, 10, cn,
 				SearchControlOptions.MODE_SORTED, true);
+		List reversed = new ArrayList(cns.subList(0, 10));
+		Collections.reverse(reversed);
 		assertEquals(10, page.size());
 		for (int j = 0; j < page.size(); j++) {
-			assertEquals(cns.get(j), page.getEntry(j).getAttribute("cn").getValue());
+			assertEquals(reversed.get(j), page.getEntry(j).getAttribute("cn").getValue());
 		}
 
 		conn.updateEntry(LdapSimpleContextTest.entry("uid=u0001", LdapTestServer.PEOPLE,
