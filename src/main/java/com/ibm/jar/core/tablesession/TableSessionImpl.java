@@ -156,10 +156,11 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
             for (int i = 0; i < oldCols.length; i++) {
                 String tmp = oldCols[i];
                 for (int j = 0; j < keyCols.length; j++) {
-                    // id不在受影响字段中，只计一次
                     if (keyCols[j].equals(tmp)
-                            || ("id".equalsIgnoreCase(oldCols[i]) && j == 0)) {
+                            || "id".equalsIgnoreCase(oldCols[i])) {
                         same++;
+                        // 每个主键只计一次，id不必在受影响字段中
+                        break;
                     }
                 }
             }
