@@ -76,8 +76,10 @@ public class StringUtil2 {
     }
 
     /**
-     * use to replace all occurrence in one pass; the text put in is not
-     * searched again, and an empty pattern replaces nothing.
+     * use to replace all occurrence, repeating the replacement until the
+     * pattern no longer appears in the result. Where replaceTo holds the
+     * pattern, the text put in is not searched again, so the search goes on
+     * after it; an empty pattern replaces nothing.
      * 
      * @param src
      * @param pattern
@@ -92,7 +94,7 @@ public class StringUtil2 {
         while (pattern.length() > 0 && (pos = result.indexOf(pattern, pos)) != -1) {
 
             result = result.substring(0, pos) + replaceFirst(result.substring(pos), pattern, replaceTo);
-            pos += replaceTo.length();
+            pos = replaceTo.indexOf(pattern) == -1 ? 0 : pos + replaceTo.length();
         }
 
         return result;

@@ -62,6 +62,7 @@ public class TextTest {
 	public void replaceAllDoesNotSearchTheTextPutIn() {
 		assertEquals("it''s", StringUtil2.replaceAll("it's", "'", "''"));
 		assertEquals("ab", StringUtil2.replaceAll("ab", "", "x"));
+		assertEquals("a b c", StringUtil2.replaceAll("a  b   c", "  ", " "));
 	}
 
 	@Test
