@@ -53,14 +53,12 @@ public class EjbInvoke {
 	 * @return BackTranObj
 	 */
 	public static BackTranObj invokeEjb(BackTranObj trans) {
-		long staCurTim = System.currentTimeMillis();
-		long endCurTim;
+		long startTime = System.currentTimeMillis();
+		long endTime;
 
 		String busicode = trans.getBusicode();
 
 		int busiType = trans.getBusiType();
-
-		String ejbHome = null;
 
 		String jndi = jndiName[busiType];
 
@@ -114,7 +112,7 @@ public class EjbInvoke {
 				trans.setErrormsg("容器事务回滚,错误信息为" + e.getMessage());
 			} else if (e instanceof TransException) {
 				trans.setErrorCode(((TransException) e).getErrorCode());
-				trans.setErrormsg(((TransException) e).getMessage());
+				trans.setErrormsg(e.getMessage());
 			} else {
 				trans.setErrorCode(ExceptionConst.DEFAULT_EXCEPTION);
 				trans.setErrormsg("EjbInvoke 里" + e.getMessage());
@@ -133,13 +131,13 @@ public class EjbInvoke {
 			}
 		}
 
-		endCurTim = System.currentTimeMillis();
+		endTime = System.currentTimeMillis();
 		// 共用的格式器不是线程安全的，每次调用用自己的副本
 		SimpleDateFormat sdf = (SimpleDateFormat) EjbInvoke.sdf.clone();
 
-		trans.addLog("开始时间：" + sdf.format(new Date(staCurTim)));
-		trans.addLog("结束时间：" + sdf.format(new Date(endCurTim)));
-		trans.addLog("耗时" + (endCurTim - staCurTim) + "毫秒");
+		trans.addLog("开始时间：" + sdf.format(new Date(startTime)));
+		trans.addLog("结束时间：" + sdf.format(new Date(endTime)));
+		trans.addLog("耗时" + (endTime - startTime) + "毫秒");
 
 		trans.addLog("*********************[busi-end]******处理码["+trans.getBusicode()+"]********************\n");
 
