@@ -3,6 +3,7 @@ package com.ibm.war.core.iam;
 import com.ibm.jar.core.factory.BusiHandlerFactory;
 import com.ibm.jar.core.network.BackTranObj;
 import com.ibm.jar.core.network.PageControl;
+import com.ibm.jar.core.tools.Const;
 import com.ibm.war.access.EjbInvoke;
 import com.ibm.war.core.iam.service.IamInterface;
 
@@ -59,37 +60,37 @@ public abstract class AbstractIam implements IamInterface {
 	public int pageNo;
 	public int pageSize;
 	public BackTranObj Invoke() {
-		BackTranObj btfd = BackTranObj.getInstance(obj);
+		BackTranObj trans = BackTranObj.getInstance(obj);
 		if (pageNo <= 0) {
 			pageNo = 1;
 		}
 		if (pageSize <= 0) {
-			pageSize = 1000;
+			pageSize = Const.MaxPageSize;
 		}
-		btfd.setPc(new PageControl());
-		btfd.getPc().setCpage(pageNo);
-		btfd.getPc().setPagesize(pageSize);
-		btfd.setBusicode(type);
-		btfd.setBusiType(busiType);
-		btfd.setTransPath(transPath);
+		trans.setPc(new PageControl());
+		trans.getPc().setCpage(pageNo);
+		trans.getPc().setPagesize(pageSize);
+		trans.setBusicode(type);
+		trans.setBusiType(busiType);
+		trans.setTransPath(transPath);
 
 		if (ejbUsed) {
-			return EjbInvoke.invokeEjb(btfd);
+			return EjbInvoke.invokeEjb(trans);
 		} else {
-			return BusiHandlerFactory.dealBusi(btfd);
+			return BusiHandlerFactory.dealBusi(trans);
 		}
 	}
 	public BackTranObj Invoke(PageControl pc) {
-		BackTranObj btfd = BackTranObj.getInstance(obj);
-		btfd.setPc(pc);
-		btfd.setBusicode(type);
-		btfd.setBusiType(busiType);
-		btfd.setTransPath(transPath);
+		BackTranObj trans = BackTranObj.getInstance(obj);
+		trans.setPc(pc);
+		trans.setBusicode(type);
+		trans.setBusiType(busiType);
+		trans.setTransPath(transPath);
 
 		if (ejbUsed) {
-			return EjbInvoke.invokeEjb(btfd);
+			return EjbInvoke.invokeEjb(trans);
 		} else {
-			return BusiHandlerFactory.dealBusi(btfd);
+			return BusiHandlerFactory.dealBusi(trans);
 		}
 	}
 
@@ -104,7 +105,7 @@ public abstract class AbstractIam implements IamInterface {
 	 * 统一查询对象
 	 */
 	public BackTranObj Query() {
-		return Query(1, 1000);
+		return Query(1, Const.MaxPageSize);
 
 	}
 	public BackTranObj QueryItem() {
