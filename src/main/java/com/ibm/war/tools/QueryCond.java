@@ -151,8 +151,8 @@ public class QueryCond {
 
 				Collection fc = null;
 				String qryFields = getQryLogicFields();
-				int n = BasicCount();
-				int totalSize=TotalSize();
+				int n = parseBasicCount();
+				int totalSize=parseTotalSize();
 				if (qryFields != null && qryFields.trim().length() > 0) {
 					//获得基本字段
 					String[] fields = StringSplitter.splitToArray(qryFields, "|");
@@ -226,11 +226,11 @@ public class QueryCond {
 					}
 
 					//获得字段内容信息
-					String qroyValues = getQryLogicValues();
-					if (qroyValues == null) {
+					String qryValues = getQryLogicValues();
+					if (qryValues == null) {
 						throw new IllegalArgumentException("查询的参数 内容值 系列不能为空!");
 					}
-					String[] values = StringSplitter.splitToArray(qroyValues, "|");
+					String[] values = StringSplitter.splitToArray(qryValues, "|");
 
 					//判断内容信息是否有错误信息
 					len = values.length;
@@ -249,26 +249,26 @@ public class QueryCond {
 						if(!fields[i].trim().matches(NAME_PATTERN)){
 							throw new IllegalArgumentException("查询的参数 字段 系列有错误!");
 						}
-						Critical temp = new Critical(fields[i],
+						Critical qryCritical = new Critical(fields[i],
 								Integer.parseInt(types[i]),
 								values[i]
 									);
-						temp.setCritical(getOperator(operators[i]));
+						qryCritical.setCritical(getOperator(operators[i]));
 						if(i==n){
-							temp.setCombin(true);
+							qryCritical.setCombin(true);
 							needCombin=true;
 						}
 						if(needCombin&&i==size-1){
-							temp.setCombin(true);
+							qryCritical.setCombin(true);
 						}
 						if(i!= size - 1){
 							if(!lastrelations[i].trim().matches("(?i)AND|OR")){
 								throw new IllegalArgumentException("查询的参数 字段之间的逻辑关系 系列有错误!");
 							}
-							temp.setNextCritical(lastrelations[i]);
+							qryCritical.setNextCritical(lastrelations[i]);
 						}
 
-						fc.addElement(temp);
+						fc.addElement(qryCritical);
 
 
 					}
@@ -298,7 +298,7 @@ public class QueryCond {
 					int size = orders.length;
 
 
-					Collection _orders = new Collection(size);
+					Collection orderItems = new Collection(size);
 					for (int j = 0; j < size; j++) {
 						if(!orders[j].trim().matches(NAME_PATTERN)){
 							throw new IllegalArgumentException("查询的参数 排序字段 有错误!");
@@ -313,10 +313,10 @@ public class QueryCond {
 						}
 
 
-						_orders.addElement(item);
+						orderItems.addElement(item);
 
 					}
-					cond.setOrders(_orders);
+					cond.setOrders(orderItems);
 				}
 
 				//这里做页大小等页属性的设置
@@ -340,7 +340,7 @@ public class QueryCond {
 				return cond;
 
 			}
-		private int BasicCount() {
+		private int parseBasicCount() {
 			int n=-1;
 			try{
 				if(getBasicCount()!=null&&!"".equals(getBasicCount())){
@@ -352,7 +352,7 @@ public class QueryCond {
 			return n;
 
 		}
-		private int TotalSize() {
+		private int parseTotalSize() {
 			int totalSize=-1;
 			try{
 				if(getTotalSize()!=null&&!"".equals(getTotalSize())){
@@ -372,18 +372,18 @@ public class QueryCond {
 		 * @throws IllegalArgumentException 不认识的运算符
 		 */
 		private String getOperator(String op) {
-			String tem=op;
-			String opp=op.toLowerCase();
-			if (opp.indexOf("like") != -1) {
-				tem = " LIKE ";
+			String standardOp=op;
+			String lowerOp=op.toLowerCase();
+			if (lowerOp.indexOf("like") != -1) {
+				standardOp = " LIKE ";
 			}
-			if (opp.indexOf("llike") != -1) {
-				tem = " LLIKE ";
+			if (lowerOp.indexOf("llike") != -1) {
+				standardOp = " LLIKE ";
 			}
-			if(!tem.trim().matches("=|!=|<>|<|<=|>|>=|LIKE|LLIKE")){
+			if(!standardOp.trim().matches("=|!=|<>|<|<=|>|>=|LIKE|LLIKE")){
 				throw new IllegalArgumentException("查询的参数 比较关系 系列有错误!");
 			}
-			return tem;
+			return standardOp;
 		}
 
 
