@@ -149,15 +149,15 @@ public class QueryCond {
 		 */
 		public Condition createQueryCondition() {
 
-				Collection fc = null;
+				Collection queryCriticals = null;
 				String qryFields = getQryLogicFields();
-				int n = parseBasicCount();
+				int combinNum = parseBasicCount();
 				int totalSize=parseTotalSize();
 				if (qryFields != null && qryFields.trim().length() > 0) {
 					//获得基本字段
 					String[] fields = StringSplitter.splitToArray(qryFields, "|");
 					int size = fields.length;
-					fc = new Collection(size);
+					queryCriticals = new Collection(size);
 
 					//获得字段类型信息
 					String qryFTypes = getQryFieldTypes();
@@ -254,7 +254,7 @@ public class QueryCond {
 								values[i]
 									);
 						qryCritical.setCritical(getOperator(operators[i]));
-						if(i==n){
+						if(i==combinNum){
 							qryCritical.setCombin(true);
 							needCombin=true;
 						}
@@ -268,16 +268,16 @@ public class QueryCond {
 							qryCritical.setNextCritical(lastrelations[i]);
 						}
 
-						fc.addElement(qryCritical);
+						queryCriticals.addElement(qryCritical);
 
 
 					}
 
 				}
 
-				Condition cond = new Condition(fc);
+				Condition cond = new Condition(queryCriticals);
 				//设置基本条件个数
-				cond.setCombinNum(n);
+				cond.setCombinNum(combinNum);
 				//设置总的查询记录大小
 				cond.setTotalSize(totalSize);
 				//排序查询字段
