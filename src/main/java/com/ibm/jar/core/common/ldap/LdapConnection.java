@@ -16,7 +16,6 @@ import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.SearchControls;
 import javax.naming.ldap.Control;
-import javax.naming.ldap.LdapContext;
 
 /**
  * <p>
@@ -37,19 +36,13 @@ import javax.naming.ldap.LdapContext;
 public class LdapConnection extends LdapSimpleContext {
 	// define a logger for LdapConnection
 	protected static AppLogger logger = LoggerFactory.newLogger(LdapConnection.class);
-	// define a instance variable
-	private LdapContext context2	 = null;
-	// define a instance variable
-	LdapEnvironment environment2	 = null;
 	private SearchControlOptions pager;
 	/**
 	 * a constructor
 	 */
-	protected LdapConnection(LdapEnvironment newEnvir2) throws LdapException{
+	protected LdapConnection(LdapEnvironment env) throws LdapException{
 		// super
-		super(newEnvir2);
-		context2 = context;
-		environment2 = environment;
+		super(env);
 	}
 	/**
 	 * search entries by given conditions and filter, and return search result.
@@ -115,14 +108,14 @@ public class LdapConnection extends LdapSimpleContext {
 				ctlList.add(pager.getSortControl());
 			}
 			if(ctlList!=null && !ctlList.isEmpty()){
-				context2.setRequestControls((Control[])ctlList.toArray(new Control[0]));
+				context.setRequestControls((Control[])ctlList.toArray(new Control[0]));
 			}
 			// return search result
-			LdapSearchResult result = new LdapSearchResult(baseDN, context2.search(baseDN,filter, controls),scope,filter,pager);
+			LdapSearchResult result = new LdapSearchResult(baseDN, context.search(baseDN,filter, controls),scope,filter,pager);
 			// update cookie after search
 			// iterate response controls
 			// create array of Control
-			Control[] respCtls=context2.getResponseControls();
+			Control[] respCtls=context.getResponseControls();
 			if (respCtls != null) {
 				for (int i = 0; i< respCtls.length; i++) {
 					// check for paged results response
@@ -154,7 +147,7 @@ public class LdapConnection extends LdapSimpleContext {
 		    throw new LdapException("searchEntries error: " + ne.getMessage(), ne);
 		} finally {
 			try {
-				context2.setRequestControls(null);
+				context.setRequestControls(null);
 			} catch (NamingException ne) {
 				logger.error("searchEntries error: " + ne.getMessage(), ne);
 			}
@@ -183,7 +176,7 @@ public class LdapConnection extends LdapSimpleContext {
 		// create entry in ldap server
 		try{
 		   // create entry 
-		   context2.createSubcontext(entry.getDn(), attrSet.toNamingAttributes());
+		   context.createSubcontext(entry.getDn(), attrSet.toNamingAttributes());
 		}catch(NamingException ne){
 		   // print a log
 		   logger.error("createEntry error: " + ne.getMessage(), ne);
@@ -256,13 +249,13 @@ public class LdapConnection extends LdapSimpleContext {
 	 	   String dn = entry.getDn();
 	 	   // any operation would be done
 	   	   if(addAttrs.size() > 0)
-	   	      context2.modifyAttributes(dn, DirContext.ADD_ATTRIBUTE, addAttrs);
+	   	      context.modifyAttributes(dn, DirContext.ADD_ATTRIBUTE, addAttrs);
 	   	   // modify all
 	   	   if(changeAttrs.size() > 0)
-	   		  context2.modifyAttributes(dn, DirContext.REPLACE_ATTRIBUTE, changeAttrs);
+	   		  context.modifyAttributes(dn, DirContext.REPLACE_ATTRIBUTE, changeAttrs);
 	   	   // delete all
 	   	   if(removeAttrs.size() > 0)
-	   	   	   context2.modifyAttributes(dn, DirContext.REMOVE_ATTRIBUTE, removeAttrs);
+	   	   	   context.modifyAttributes(dn, DirContext.REMOVE_ATTRIBUTE, removeAttrs);
 	 	}catch(NamingException ne){
 	   	   // print a log
 	   	   logger.error("updateEntry error: " + ne.getMessage(), ne);
@@ -294,7 +287,7 @@ public class LdapConnection extends LdapSimpleContext {
 		     try{
 		        // iterate all dns, children before their parents
 		        for(int i=dns.length-1; i>-1; i--)
-			       context2.destroySubcontext(dns[i]);
+			       context.destroySubcontext(dns[i]);
 			 }catch(NamingException ne){
 			    // print a log
 			    logger.error("destroySubcontext error: " + ne.getMessage(), ne);
@@ -348,7 +341,7 @@ public class LdapConnection extends LdapSimpleContext {
 		 
 		 try{
 		 	// rename entry
-		 	context2.rename(oldDn, newDn);
+		 	context.rename(oldDn, newDn);
 		 }catch(NamingException ne){
 		 	// print a log
 		 	logger.error("renameEntry error: " + ne.getMessage(), ne);
@@ -363,10 +356,10 @@ public class LdapConnection extends LdapSimpleContext {
 	 @Override
 	 public void disconnect() throws LdapException{
 		 // check whether context exists
-		 if (context2 != null) {
+		 if (context != null) {
 		 	try {
 		 		// close context
-		 		context2.close();
+		 		context.close();
 		 	} catch (NamingException ne) {
 		 		// print a log, not throw any exception
 		 		logger.error("disconnect error: " + ne.getMessage(), ne);
@@ -384,7 +377,7 @@ public class LdapConnection extends LdapSimpleContext {
 	 @Override
 	 public boolean isConnected(){
 		 // get validation dn
-		 String dn = (String)environment2.getEnvProperty("CON_VALIDATE_DN");
+		 String dn = (String)environment.getEnvProperty(LdapEnvironment.CON_VALIDATE_DN);
 		 // check 
 		 if(dn==null || dn.trim().length() < 1) {
 		 	// print a log
@@ -394,7 +387,7 @@ public class LdapConnection extends LdapSimpleContext {
 		 
 		 try{
 		 	// validate
-		 	context2.lookup(dn);
+		 	context.lookup(dn);
 		 }catch(NamingException ne){
 		 	// print a log
 		 	logger.error("isConnected error: " + ne.getMessage(), ne);
@@ -422,7 +415,7 @@ public class LdapConnection extends LdapSimpleContext {
 		 
 		 try{
 		 	// get schema root
-		 	DirContext schemaRoot = context2.getSchema("");
+		 	DirContext schemaRoot = context.getSchema("");
 		 	// lookup object schema by name
 		 	DirContext schema = (DirContext) schemaRoot.lookup("ClassDefinition/" + objectName);		 	 
 		 	return new LdapSchemaResult(schema);
@@ -452,8 +445,8 @@ public class LdapConnection extends LdapSimpleContext {
 		}
 		try{		 	 
 		 	// return schema
-		 	NamingEnumeration ne1 = context2.getSchemaClassDefinition(obj).search("",null);
-		 	return new LdapSchemaResult(ne1);
+		 	NamingEnumeration namingEnum = context.getSchemaClassDefinition(obj).search("",null);
+		 	return new LdapSchemaResult(namingEnum);
 		 }catch(NamingException ne){
 		 	// print a log
 		 	logger.error("searchEntrySchemaClass error: " + ne.getMessage(),ne);
@@ -466,7 +459,7 @@ public class LdapConnection extends LdapSimpleContext {
      */
     @Override
     public LdapEnvironment getEnvironment(){
-		return environment2;
+		return environment;
 	} 
 
     public static void main(String []args) throws Exception{
