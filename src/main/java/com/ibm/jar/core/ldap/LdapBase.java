@@ -4,6 +4,7 @@ import com.ibm.jar.core.common.ldap.LdapAttribute;
 import com.ibm.jar.core.common.ldap.LdapConnectionManager;
 import com.ibm.jar.core.common.ldap.LdapSearchResult;
 import com.ibm.jar.core.common.ldap.LdapSimpleContext;
+import com.ibm.jar.core.common.ldap.LdapUtil;
 
 public class LdapBase {
 	
@@ -47,7 +48,7 @@ public class LdapBase {
 	  }
 	public  boolean isExistEntry(String entryId,String baseDn ) throws Exception
 	 {
-		    LdapSearchResult l=    getConn().searchEntries(baseDn, entryId, 1,  null, 0,
+		    LdapSearchResult l=    getConn().searchEntries(baseDn, entryId, LdapUtil.ONELEVEL_SCOPE,  null, 0,
 					1);
 		    if(l.size()>0)
 		    return true;

@@ -3,9 +3,11 @@ package com.ibm.jar.core.ldap;
 import com.ibm.jar.core.common.ldap.LdapAttributeSet;
 import com.ibm.jar.core.common.ldap.LdapEntry;
 import com.ibm.jar.core.common.ldap.LdapSearchResult;
+import com.ibm.jar.core.common.ldap.LdapUtil;
 import com.ibm.jar.core.network.PageControl;
 import com.ibm.jar.core.strutsdef.LdapInterface;
 import com.ibm.jar.core.strutsdef.ModelInterface;
+import com.ibm.jar.core.tools.Const;
 import com.ibm.jar.core.tools.StringSplitter;
 
 import java.io.Serializable;
@@ -105,7 +107,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 		
 		{
 			pageControl = new PageControl();
-			pageControl.setPagesize(1000);
+			pageControl.setPagesize(Const.MaxPageSize);
 			return this.queryLdapEntry(pageControl);
 			
 		}	
@@ -128,7 +130,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 		
 		{
 			pageControlForModel = new PageControl();
-			pageControlForModel.setPagesize(1000);
+			pageControlForModel.setPagesize(Const.MaxPageSize);
 			return this.queryLdapEntry(model,pageControlForModel);
 			
 		}	
@@ -150,13 +152,13 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 	public List queryLdapMaxEntry() throws Exception
 		
 		{
-			return this.queryLdapEntry(this.model,0,1000);
+			return this.queryLdapEntry(this.model,0,Const.MaxPageSize);
 			
 		}	
 		public List queryLdapMaxEntry(ModelInterface model) throws Exception
 		
 		{
-			return this.queryLdapEntry(model,0,1000);
+			return this.queryLdapEntry(model,0,Const.MaxPageSize);
 			
 		}
 		
@@ -191,7 +193,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				this.saveToModel(model);
 			}
-			LdapSearchResult result = getConn().searchEntries(baseDn, this.buildFilter(model),1,  null, pageControl.getCpage(),	pageControl.getPagesize());
+			LdapSearchResult result = getConn().searchEntries(baseDn, this.buildFilter(model),LdapUtil.ONELEVEL_SCOPE,  null, pageControl.getCpage(),	pageControl.getPagesize());
 			pageControl.setTotalitem(result.getResultAllCount());
 
 				return model.attrsToList(result);
@@ -305,7 +307,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				this.saveToModel(model);
 			}
-			return model.attrsToList(getConn().searchEntries(baseDn, this.buildFilter(model),1,  null, cpage,
+			return model.attrsToList(getConn().searchEntries(baseDn, this.buildFilter(model),LdapUtil.ONELEVEL_SCOPE,  null, cpage,
 					pagesize));
 			
 		}	

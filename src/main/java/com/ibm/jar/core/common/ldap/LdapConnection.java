@@ -204,7 +204,7 @@ public class LdapConnection extends LdapSimpleContext {
 		entry.validate();
 		// search whether entry is exist or is only one
 	 	LdapSearchResult result = this.search2(entry.getBaseDN(), entry.getName(),
-				 								   LdapUtil.SUBTREE_SCOPE, null, 1, null, 0,false);
+				 								   LdapUtil.SUBTREE_SCOPE, null, 1, null, SearchControlOptions.MODE_NONE,false);
 		// no one exist
 		if(result.isEmpty()){
 		    // print a log
@@ -280,7 +280,7 @@ public class LdapConnection extends LdapSimpleContext {
 			 throw new LdapException("destroySubcontext error: invalid dn");
 		 }
 		 // search subtree
-		 LdapSearchResult result = this.search2(dn,"(objectclass=*)",LdapUtil.SUBTREE_SCOPE, null, -1, null, 0,true);
+		 LdapSearchResult result = this.search2(dn,"(objectclass=*)",LdapUtil.SUBTREE_SCOPE, null, -1, null, SearchControlOptions.MODE_NONE,true);
 		 // get DN of entries
 		 String[] dns = result.getEntriesDN();
 		 if(dns != null){

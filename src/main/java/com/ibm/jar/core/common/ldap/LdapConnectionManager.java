@@ -85,7 +85,7 @@ public class LdapConnectionManager {
 
 			// set the connection pooling
 			if (! config.getPoolProperties().isEmpty()) {
-				env.setEnvProperty("com.sun.jndi.ldap.connect.pool","true");
+				env.setEnvProperty(LdapEnvironment.CON_USEPOOL,"true");
 			}
 
 			String[] propNames = (String[])config.getConnProperties(names[i]).keySet().toArray(new String[]{});
@@ -123,7 +123,7 @@ public class LdapConnectionManager {
 		    throw new LdapException(errMsg);
 		}
 
-	    if (new Boolean((String)env.get("CON_ISCONTROL")).booleanValue()){
+	    if (new Boolean((String)env.get(LdapEnvironment.CON_ISCONTROL)).booleanValue()){
 	    	return (LdapConnection) new LdapConnection(env);
 	    }
 	    else{
