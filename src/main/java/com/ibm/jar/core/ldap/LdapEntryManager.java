@@ -118,7 +118,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				return null;
 			}
-			int p = (int)pageControl.getCpage();
+			int p = pageControl.getCpage();
 			if(pageControl.getNextpage()==p){
 				return null;
 			}
@@ -141,7 +141,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				return null;
 			}
-			int p = (int)pageControlForModel.getCpage();
+			int p = pageControlForModel.getCpage();
 			if(pageControlForModel.getNextpage()==p){
 				return null;
 			}

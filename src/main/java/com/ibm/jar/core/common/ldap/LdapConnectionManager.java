@@ -124,10 +124,10 @@ public class LdapConnectionManager {
 		}
 
 	    if (new Boolean((String)env.get(LdapEnvironment.CON_ISCONTROL)).booleanValue()){
-	    	return (LdapConnection) new LdapConnection(env);
+	    	return new LdapConnection(env);
 	    }
 	    else{
-	    	return (LdapSimpleContext) new LdapSimpleContext(env);
+	    	return new LdapSimpleContext(env);
 	    }
 	}
 

@@ -96,7 +96,7 @@ public class LdapEntry {
     		keyName = keyName.substring(0, keyName.indexOf(","));
         }
 
-        return (String) keyName.substring(keyName.indexOf("=") + 1, keyName.length());
+        return keyName.substring(keyName.indexOf("=") + 1, keyName.length());
 
     }
 

@@ -119,7 +119,7 @@ import javax.naming.directory.SearchControls;
  		if(values != null && values.size() >= 1){
  			Object object=values.get(0);
  			if(object instanceof String){
- 				return (String[]) values.toArray(new String[0]);
+ 				return values.toArray(new String[0]);
  			}else if(object instanceof byte[]){
  				return values.toArray();				
  			}else{
