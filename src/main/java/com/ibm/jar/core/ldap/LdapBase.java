@@ -48,9 +48,9 @@ public class LdapBase {
 	  }
 	public  boolean isExistEntry(String entryId,String baseDn ) throws Exception
 	 {
-		    LdapSearchResult l=    getConn().searchEntries(baseDn, entryId, LdapUtil.ONELEVEL_SCOPE,  null, 0,
+		    LdapSearchResult result=    getConn().searchEntries(baseDn, entryId, LdapUtil.ONELEVEL_SCOPE,  null, 0,
 					1);
-		    if(l.size()>0)
+		    if(result.size()>0)
 		    return true;
 		    else
 		    return false;

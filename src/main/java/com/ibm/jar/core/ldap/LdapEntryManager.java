@@ -175,12 +175,12 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			return this.queryLdapEntry(this.model,cpage,pagesize);
 			
 		}	
-	public List queryLdapEntry(PageControl model) throws Exception
+	public List queryLdapEntry(PageControl pageControl) throws Exception
 		
 		{
-			if(model==null)
+			if(pageControl==null)
 				return this.queryLdapMaxEntry();
-			return this.queryLdapEntry(this.model,model);
+			return this.queryLdapEntry(this.model,pageControl);
 			
 		}	
 	public List queryLdapEntry(ModelInterface model,PageControl pageControl) throws Exception
@@ -215,7 +215,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 				return false;
 			}
 			
-			String entryID=new StringBuilder().append(preFix).append(model.getId()).toString();
+			String entryID=preFix + model.getId();
 
 		
 			LdapAttributeSet attrset = new LdapAttributeSet();
@@ -243,7 +243,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			}
 			if(!model.checkIntExt())
 				return false;
-			String entryID=new StringBuilder().append(preFix).append(model.getId()).toString();
+			String entryID=preFix + model.getId();
 			
 			if(!this.isExistEntry(entryID, baseDn))
 			{
@@ -282,7 +282,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			filterstr=filter.append(")").toString();
 			if("(&)".equals(filterstr))
 			{
-				filterstr=new StringBuilder().append(preFix).append("*").toString();
+				filterstr=preFix + "*";
 			}
 		return filterstr;
 		
@@ -315,7 +315,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 	public boolean deleteLdapEntryById(String id) throws Exception
 	
 	{   
-		if(!this.isExistEntry(new StringBuilder().append(preFix).append(id).toString(), baseDn))
+		if(!this.isExistEntry(preFix + id, baseDn))
 		{
 			return false;
 		}
