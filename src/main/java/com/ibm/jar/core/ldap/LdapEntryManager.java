@@ -3,9 +3,11 @@ package com.ibm.jar.core.ldap;
 import com.ibm.jar.core.common.ldap.LdapAttributeSet;
 import com.ibm.jar.core.common.ldap.LdapEntry;
 import com.ibm.jar.core.common.ldap.LdapSearchResult;
+import com.ibm.jar.core.common.ldap.LdapUtil;
 import com.ibm.jar.core.network.PageControl;
 import com.ibm.jar.core.strutsdef.LdapInterface;
 import com.ibm.jar.core.strutsdef.ModelInterface;
+import com.ibm.jar.core.tools.Const;
 import com.ibm.jar.core.tools.StringSplitter;
 
 import java.io.Serializable;
@@ -105,7 +107,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 		
 		{
 			pageControl = new PageControl();
-			pageControl.setPagesize(1000);
+			pageControl.setPagesize(Const.MaxPageSize);
 			return this.queryLdapEntry(pageControl);
 			
 		}	
@@ -116,7 +118,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				return null;
 			}
-			int p = (int)pageControl.getCpage();
+			int p = pageControl.getCpage();
 			if(pageControl.getNextpage()==p){
 				return null;
 			}
@@ -128,7 +130,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 		
 		{
 			pageControlForModel = new PageControl();
-			pageControlForModel.setPagesize(1000);
+			pageControlForModel.setPagesize(Const.MaxPageSize);
 			return this.queryLdapEntry(model,pageControlForModel);
 			
 		}	
@@ -139,7 +141,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				return null;
 			}
-			int p = (int)pageControlForModel.getCpage();
+			int p = pageControlForModel.getCpage();
 			if(pageControlForModel.getNextpage()==p){
 				return null;
 			}
@@ -150,13 +152,13 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 	public List queryLdapMaxEntry() throws Exception
 		
 		{
-			return this.queryLdapEntry(this.model,0,1000);
+			return this.queryLdapEntry(this.model,0,Const.MaxPageSize);
 			
 		}	
 		public List queryLdapMaxEntry(ModelInterface model) throws Exception
 		
 		{
-			return this.queryLdapEntry(model,0,1000);
+			return this.queryLdapEntry(model,0,Const.MaxPageSize);
 			
 		}
 		
@@ -173,12 +175,12 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			return this.queryLdapEntry(this.model,cpage,pagesize);
 			
 		}	
-	public List queryLdapEntry(PageControl model) throws Exception
+	public List queryLdapEntry(PageControl pageControl) throws Exception
 		
 		{
-			if(model==null)
+			if(pageControl==null)
 				return this.queryLdapMaxEntry();
-			return this.queryLdapEntry(this.model,model);
+			return this.queryLdapEntry(this.model,pageControl);
 			
 		}	
 	public List queryLdapEntry(ModelInterface model,PageControl pageControl) throws Exception
@@ -191,7 +193,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				this.saveToModel(model);
 			}
-			LdapSearchResult result = getConn().searchEntries(baseDn, this.buildFilter(model),1,  null, pageControl.getCpage(),	pageControl.getPagesize());
+			LdapSearchResult result = getConn().searchEntries(baseDn, this.buildFilter(model),LdapUtil.ONELEVEL_SCOPE,  null, pageControl.getCpage(),	pageControl.getPagesize());
 			pageControl.setTotalitem(result.getResultAllCount());
 
 				return model.attrsToList(result);
@@ -213,7 +215,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 				return false;
 			}
 			
-			String entryID=new StringBuilder().append(preFix).append(model.getId()).toString();
+			String entryID=preFix + model.getId();
 
 		
 			LdapAttributeSet attrset = new LdapAttributeSet();
@@ -241,7 +243,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			}
 			if(!model.checkIntExt())
 				return false;
-			String entryID=new StringBuilder().append(preFix).append(model.getId()).toString();
+			String entryID=preFix + model.getId();
 			
 			if(!this.isExistEntry(entryID, baseDn))
 			{
@@ -280,7 +282,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			filterstr=filter.append(")").toString();
 			if("(&)".equals(filterstr))
 			{
-				filterstr=new StringBuilder().append(preFix).append("*").toString();
+				filterstr=preFix + "*";
 			}
 		return filterstr;
 		
@@ -305,7 +307,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 			{
 				this.saveToModel(model);
 			}
-			return model.attrsToList(getConn().searchEntries(baseDn, this.buildFilter(model),1,  null, cpage,
+			return model.attrsToList(getConn().searchEntries(baseDn, this.buildFilter(model),LdapUtil.ONELEVEL_SCOPE,  null, cpage,
 					pagesize));
 			
 		}	
@@ -313,7 +315,7 @@ public final class LdapEntryManager extends LdapBase implements LdapInterface,Se
 	public boolean deleteLdapEntryById(String id) throws Exception
 	
 	{   
-		if(!this.isExistEntry(new StringBuilder().append(preFix).append(id).toString(), baseDn))
+		if(!this.isExistEntry(preFix + id, baseDn))
 		{
 			return false;
 		}
