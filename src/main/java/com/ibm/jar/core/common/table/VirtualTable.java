@@ -71,7 +71,7 @@ public class VirtualTable {
      * @return FALSE if the index is negative or not below the record count,
      *         TRUE otherwise.
      */
-    private boolean isInvalidRecordIndex(int recordIndex) {
+    private boolean isValidRecordIndex(int recordIndex) {
         if ((recordIndex < 0) || (getRecordCount() <= recordIndex)) {
             return false;
         }
@@ -133,7 +133,7 @@ public class VirtualTable {
      */
     public Object[] removeRecord(int recordIndex)
             throws CommonException {
-        if (!isInvalidRecordIndex(recordIndex)) {
+        if (!isValidRecordIndex(recordIndex)) {
             log.error("removeRecord error: invalid record index " + recordIndex);
             throw new CommonException(
                     "removeRecord error: invalid record index " + recordIndex);
@@ -170,7 +170,7 @@ public class VirtualTable {
                     "replaceValue error: invalid column name " + columnName);
         }
 
-        if (!isInvalidRecordIndex(recordIndex)) {
+        if (!isValidRecordIndex(recordIndex)) {
             log.error("replaceValue error: invalid record index " + recordIndex);
             throw new CommonException(
                     "replaceValue error: invalid record index " + recordIndex);
@@ -274,7 +274,7 @@ public class VirtualTable {
 
     public void insertRecord(int recordIndex, Object[] values)
             throws CommonException {
-        if (!isInvalidRecordIndex(recordIndex)) {
+        if (!isValidRecordIndex(recordIndex)) {
             log.error("insertRecord error: invalid record index "
                     + recordIndex);
             throw new CommonException(
@@ -414,7 +414,7 @@ public class VirtualTable {
      */
     public Object[] replaceRecord(int recordIndex, Object[] values)
             throws CommonException {
-        if (!isInvalidRecordIndex(recordIndex)) {
+        if (!isValidRecordIndex(recordIndex)) {
             log.error("replaceRecord error: invalid record index");
             throw new CommonException(
                     "replaceRecord error: invalid record index");
@@ -471,7 +471,7 @@ public class VirtualTable {
      */
     public Object[] getRecord(int recordIndex)
             throws CommonException {
-        if (!isInvalidRecordIndex(recordIndex)) {
+        if (!isValidRecordIndex(recordIndex)) {
             log.error("getRecord error: invalid record index");
             throw new CommonException("getRecord error: invalid record index");
         }
@@ -528,7 +528,7 @@ public class VirtualTable {
      *             Due to the record index is invalid.
      */
     public void moveRecord(int from, int to) throws CommonException {
-        if (!isInvalidRecordIndex(to)) {
+        if (!isValidRecordIndex(to)) {
             log.error("moveRecord error: invalid record index " + to);
             throw new CommonException(
                     "moveRecord error: invalid record index " + to);
@@ -556,7 +556,7 @@ public class VirtualTable {
             return null;
         }
 
-        if (!isInvalidRecordIndex(recordIndex)) {
+        if (!isValidRecordIndex(recordIndex)) {
             log.error("getValue error: invalid record index " + recordIndex);
             return null;
         }
