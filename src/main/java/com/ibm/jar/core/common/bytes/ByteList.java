@@ -282,7 +282,7 @@ public class ByteList {
 	public byte[] toArray() {
 		int length = size();
 		if (length == 0) {
-			return (byte[]) null;
+			return null;
 		}
 		byte result[] = new byte[length];
 		for (int i = 0; i < length; i++) {
@@ -301,7 +301,7 @@ public class ByteList {
 		int count) {
 		int length = size();
 		if (index > length) {
-			return (byte[]) null;
+			return null;
 		}
 		int needed = length - index;
 		if (needed > count) {

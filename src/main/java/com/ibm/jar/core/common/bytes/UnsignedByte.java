@@ -14,7 +14,7 @@ public class UnsignedByte {
 	}
 
 	private int toUnsigned(byte signed) {
-		int u = (int) signed;
+		int u = signed;
 		if (u < 0) {
 			u += 0x100;
 		}
