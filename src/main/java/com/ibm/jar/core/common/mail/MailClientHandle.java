@@ -348,7 +348,7 @@ public class MailClientHandle {
         mailHandler.setMailHost("127.0.0.1");
         mailHandler.setMailSMTPHost("127.0.0.1");
         mailHandler.setMailDebug(false);
-        mailHandler.setMailTransportProtocol("smtp");
+        mailHandler.setMailTransportProtocol(Protocol_SMTP);
 
         mailHandler.setNeedAuthenticated(true);
         mailHandler.setUsername("admin@mail.example");
@@ -357,7 +357,7 @@ public class MailClientHandle {
         SimpleMailMessage sMsg = MailMessageGenerator.createMessage(mailHandler);
         sMsg.setSubject("simple message from report of demo");
         sMsg.addFrom("monitor@sender.example");
-        sMsg.addRecipient(0, "recipient@inbox.example");
+        sMsg.addRecipient(SimpleMailMessage.MESSAGE_TO, "recipient@inbox.example");
         sMsg.addContent("<font color=red>abc12321123132</font>");
 
         sMsg.addAttachment("E:\\Temp\\downloads\\javaMail\\javamail-1.4\\docs\\JavaMail-1.4.pdf");

@@ -5,12 +5,12 @@ import com.ibm.jar.core.common.AppException;
 public class MailException extends AppException {
     private static final long serialVersionUID = 1L;
 
-    public MailException(String constructor) {
-        super(constructor);
+    public MailException(String s) {
+        super(s);
     }
 
-    public MailException(Throwable constructor) {
-        super(constructor);
+    public MailException(Throwable ex) {
+        super(ex);
     }
 
     public MailException(String s, Throwable ex) {

@@ -75,27 +75,27 @@ public class SimpleMailMessage {
 			return;
 	}
 
-	public void addRecipient(int messageTo, String address) throws MailException {
-		assortRecipient(messageTo, address);
+	public void addRecipient(int recipientType, String address) throws MailException {
+		assortRecipient(recipientType, address);
 	}
 
-	public void addRecipient(int messageTo, String[] address) throws MailException {
+	public void addRecipient(int recipientType, String[] address) throws MailException {
 		if (address != null && address.length > 0) {
 			for (int i = 0; i < address.length; i++)
-				assortRecipient(messageTo, address[i]);
+				assortRecipient(recipientType, address[i]);
 		} else
 			return;
 	}
 
-	private void assortRecipient(int messageTo, String address) throws MailException {
+	private void assortRecipient(int recipientType, String address) throws MailException {
 		if (address == null || address.trim().length() <= 0)
 			return;
 		try {
-			switch (messageTo) {
-			case 1:
+			switch (recipientType) {
+			case MESSAGE_CC:
 				message.addRecipient(Message.RecipientType.CC, new InternetAddress(address));
 				break;
-			case 2:
+			case MESSAGE_BCC:
 				message.addRecipient(Message.RecipientType.BCC, new InternetAddress(address));
 				break;
 			default:
