@@ -276,15 +276,15 @@ public class XDomConfig implements XmlConfig  {
 			log.error("getNodeList error: invalid xpath.");
 			throw new ConfigException("getNodeList error: invalid xpath.");
 		}
-		String txtxpath = XmlUtil.normalizePath(xpath);
-		String[] txtxpaths = StringUtil2.split(txtxpath, "/");
+		String path = XmlUtil.normalizePath(xpath);
+		String[] segments = StringUtil2.split(path, "/");
 		int j = 0;
 		Node refnode = null;
 		List retnodes = new ArrayList();
 		// an absolute path starts at the root node, a relative one at the current node
-		if (txtxpaths[0].equals("")) {
-			if (txtxpaths[1].equals(XmlUtil.getRootNode(document).getNodeName())) {
-				if (txtxpaths.length <= 2) {
+		if (segments[0].equals("")) {
+			if (segments[1].equals(XmlUtil.getRootNode(document).getNodeName())) {
+				if (segments.length <= 2) {
 					retnodes.add(XmlUtil.getRootNode(document));
 					return retnodes;
 				} else {
@@ -298,8 +298,8 @@ public class XDomConfig implements XmlConfig  {
 		} else {
 			refnode = this.node;
 		}
-		for (; j < txtxpaths.length - 1; j++) {
-			refnode = XmlUtil.getChildNodeAt(refnode, txtxpaths[j], 0);
+		for (; j < segments.length - 1; j++) {
+			refnode = XmlUtil.getChildNodeAt(refnode, segments[j], 0);
 			if (refnode == null) {
 				log.error("getNodeList error: there is one or more invalid node(s) in the xpath.");
 				throw new ConfigException("getNodeList error: there is one or more invalid node(s) in the xpath.");
@@ -308,7 +308,7 @@ public class XDomConfig implements XmlConfig  {
 		// j now points at the last path segment
 		NodeList nlist = refnode.getChildNodes();
 		for (int i = 0; i < nlist.getLength(); i++) {
-			if (txtxpaths[j].equals(nlist.item(i).getNodeName())) {
+			if (segments[j].equals(nlist.item(i).getNodeName())) {
 				retnodes.add(nlist.item(i));
 			}
 		}
@@ -321,15 +321,15 @@ public class XDomConfig implements XmlConfig  {
 			log.error("getNode error: invalid node list.");
 			throw new ConfigException("getNode error: invalid node list.");
 		}
-		int realVal = index;
+		int realIndex = index;
 		if (index < 0) {
 			log.warn("getNode warning: index number is less than 0.");
-			realVal = 0;
+			realIndex = 0;
 		} else if (retnodes.size() - 1 < index) {
 			log.warn("getNode warning: node list size is less than index number.");
-			realVal = retnodes.size() - 1;
+			realIndex = retnodes.size() - 1;
 		}
-		return (Node) retnodes.get(realVal);
+		return (Node) retnodes.get(realIndex);
 	}
 
 	public Node selectFirstNode(String xpath) throws ConfigException {
