@@ -42,13 +42,13 @@ public class XDomConfig implements XmlConfig  {
 	private Node node;
 	
 	public XDomConfig(InputStream in) throws ConfigException {
-		InputStream i = new BufferedInputStream(in);
+		InputStream is = new BufferedInputStream(in);
 		try {
 			PDEncryptManager cm = PDEncryptManager.getInstance();
-			encrypted = cm.isEncrypted(i);
+			encrypted = cm.isEncrypted(is);
 			if (encrypted) {
-				byte[] bs = cm.decrypt(i);
-				i = StreamUtils.toStream(bs);
+				byte[] bs = cm.decrypt(is);
+				is = StreamUtils.toStream(bs);
 			}
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -57,7 +57,7 @@ public class XDomConfig implements XmlConfig  {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			document = db.parse(i);
+			document = db.parse(is);
 			
 			init();
 			
@@ -74,9 +74,9 @@ public class XDomConfig implements XmlConfig  {
 			log.error("xml InputerStream decrypt error: " + e.getMessage(), e);
 			throw new ConfigException("xml InputerStream decrypt error: " + e.getMessage(), e);
 		} finally {
-			if (i != null) {
+			if (is != null) {
 				try {
-					i.close();
+					is.close();
 				} catch (IOException e) {
 					log.error("close xml InputStream error: " + e.getMessage(), e);
 				}
@@ -86,15 +86,15 @@ public class XDomConfig implements XmlConfig  {
 
 	public XDomConfig(String fpath) throws ConfigException {
 		this.filePath = fpath;
-		InputStream i = null;
+		InputStream is = null;
 		try {
-			i = new FileInputStream(fpath);
+			is = new FileInputStream(fpath);
 			PDEncryptManager cm = PDEncryptManager.getInstance();
-			encrypted = cm.isEncrypted(i);
+			encrypted = cm.isEncrypted(is);
 			if (encrypted) {
-				byte[] bs = cm.decrypt(i);
-				i.close();
-				i = StreamUtils.toStream(bs);
+				byte[] bs = cm.decrypt(is);
+				is.close();
+				is = StreamUtils.toStream(bs);
 			}
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -103,7 +103,7 @@ public class XDomConfig implements XmlConfig  {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			document = db.parse(i);
+			document = db.parse(is);
 			
 			init();
 			
@@ -120,9 +120,9 @@ public class XDomConfig implements XmlConfig  {
 			log.error("xml InputerStream decrypt error: " + e.getMessage(), e);
 			throw new ConfigException("xml InputerStream decrypt error: " + e.getMessage(), e);
 		} finally {
-			if (i != null) {
+			if (is != null) {
 				try {
-					i.close();
+					is.close();
 				} catch (IOException e) {
 					log.error("close xml InputStream error: " + e.getMessage(), e);
 				}
@@ -131,7 +131,7 @@ public class XDomConfig implements XmlConfig  {
 	}
 
 	public XDomConfig(byte[] bytes) throws ConfigException {
-		InputStream i = null;
+		InputStream is = null;
 		try {
 			PDEncryptManager cm = PDEncryptManager.getInstance();
 			encrypted = cm.isEncrypted(bytes);
@@ -139,7 +139,7 @@ public class XDomConfig implements XmlConfig  {
 			if (encrypted) {
 				bs = cm.decrypt(bytes);
 			}
-			i = StreamUtils.toStream(bs);
+			is = StreamUtils.toStream(bs);
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
@@ -147,7 +147,7 @@ public class XDomConfig implements XmlConfig  {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			document = db.parse(i);
+			document = db.parse(is);
 			
 			init();
 			
@@ -164,9 +164,9 @@ public class XDomConfig implements XmlConfig  {
 			log.error("xml bytes decrypt error.", e);
 			throw new ConfigException("xml bytes decrypt error.", e);
 		} finally {
-			if (i != null) {
+			if (is != null) {
 				try {
-					i.close();
+					is.close();
 				} catch (IOException e) {
 					log.error("close xml InputStream error.");
 				}
