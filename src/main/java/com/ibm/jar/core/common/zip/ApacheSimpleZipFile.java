@@ -34,18 +34,18 @@ public class ApacheSimpleZipFile {
 
     protected ApacheSimpleZipFile(final String zipPath)
             throws ZipFileException {
-        final String temp = PathUtils.normalizePath(zipPath);
-        if (temp.trim().length() < 1) {
+        final String path = PathUtils.normalizePath(zipPath);
+        if (path.trim().length() < 1) {
             log.error("SimpleZipFile error: invalid zip file path");
             throw new ZipFileException(
                     "SimpleZipFile error: invalid zip file path");
         }
 
-        if (!temp.toLowerCase().endsWith(ZIP_EXTENSION)) {
-            this.zipPath = temp + ZIP_EXTENSION;
+        if (!path.toLowerCase().endsWith(ZIP_EXTENSION)) {
+            this.zipPath = path + ZIP_EXTENSION;
         }
         else {
-            this.zipPath = temp;
+            this.zipPath = path;
         }
 
         this.tempPath = this.zipPath + TEMP_EXTENSION;
@@ -284,10 +284,10 @@ public class ApacheSimpleZipFile {
     	}
 
     	// 创建目标路径目录
-    	final String temp = PathUtils.normalizePath(destPath);
+    	final String destRoot = PathUtils.normalizePath(destPath);
     	try {
-    		if (!FileUtils.exists2(temp)) {
-    			FileUtils.createDir(temp);
+    		if (!FileUtils.exists2(destRoot)) {
+    			FileUtils.createDir(destRoot);
     		}
     	} catch (AppException ae) {
     		log.error("unzip error: " + ae.getMessage(), ae);
@@ -304,10 +304,10 @@ public class ApacheSimpleZipFile {
     			throw new ZipFileException("unzip error: invalid zip entry " + entryPath);
     		}
 
-    		final String destDir = temp + PathUtils.getSeparator();
+    		final String destDir = destRoot + PathUtils.getSeparator();
     		final String destFile = destDir + entryPath;
 
-    		if (!isInsideDir(temp, destFile)) {
+    		if (!isInsideDir(destRoot, destFile)) {
     			log.error("unzip error: invalid zip entry " + entryPath);
     			throw new ZipFileException("unzip error: invalid zip entry " + entryPath);
     		}

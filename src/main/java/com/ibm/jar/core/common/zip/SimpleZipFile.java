@@ -33,16 +33,16 @@ public class SimpleZipFile {
 
 
      protected SimpleZipFile(final String zipPath) throws ZipFileException {
-         String temp = PathUtils.normalizePath(zipPath);
-         if (temp.trim().length() < 1) {
+         String path = PathUtils.normalizePath(zipPath);
+         if (path.trim().length() < 1) {
              log.error("SimpleZipFile error: invalid zip file path");
              throw new ZipFileException("SimpleZipFile error: invalid zip file path");
          }
 
-         if (!temp.toLowerCase().endsWith(ZIP_EXTENSION)) {
-            this.zipPath = temp + ZIP_EXTENSION;
+         if (!path.toLowerCase().endsWith(ZIP_EXTENSION)) {
+            this.zipPath = path + ZIP_EXTENSION;
          } else {
-            this.zipPath = temp;
+            this.zipPath = path;
          }
 
          this.tempPath = this.zipPath + TEMP_EXTENSION;
@@ -257,10 +257,10 @@ public class SimpleZipFile {
          }
 
          // 创建目标路径目录
-         String temp = PathUtils.normalizePath(destPath);
+         String destRoot = PathUtils.normalizePath(destPath);
          try {
-             if (!FileUtils.exists2(temp)) {
-                 FileUtils.createDir(temp);
+             if (!FileUtils.exists2(destRoot)) {
+                 FileUtils.createDir(destRoot);
              }
          } catch (AppException ae) {
              log.error("unzip error: " + ae.getMessage(), ae);
@@ -277,10 +277,10 @@ public class SimpleZipFile {
                  throw new ZipFileException("unzip error: invalid zip entry " + entryPath);
              }
 
-             String destDir = temp + PathUtils.getSeparator();
+             String destDir = destRoot + PathUtils.getSeparator();
              String destFile = destDir + entryPath;
 
-             if (!isInsideDir(temp, destFile)) {
+             if (!isInsideDir(destRoot, destFile)) {
                  log.error("unzip error: invalid zip entry " + entryPath);
                  throw new ZipFileException("unzip error: invalid zip entry " + entryPath);
              }
