@@ -42,13 +42,13 @@ public class XDomConfig implements XmlConfig  {
 	private Node node;
 	
 	public XDomConfig(InputStream in) throws ConfigException {
-		InputStream i = new BufferedInputStream(in);
+		InputStream is = new BufferedInputStream(in);
 		try {
 			PDEncryptManager cm = PDEncryptManager.getInstance();
-			encrypted = cm.isEncrypted(i);
+			encrypted = cm.isEncrypted(is);
 			if (encrypted) {
-				byte[] bs = cm.decrypt(i);
-				i = StreamUtils.toStream(bs);
+				byte[] bs = cm.decrypt(is);
+				is = StreamUtils.toStream(bs);
 			}
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -57,7 +57,7 @@ public class XDomConfig implements XmlConfig  {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			document = db.parse(i);
+			document = db.parse(is);
 			
 			init();
 			
@@ -74,9 +74,9 @@ public class XDomConfig implements XmlConfig  {
 			log.error("xml InputerStream decrypt error: " + e.getMessage(), e);
 			throw new ConfigException("xml InputerStream decrypt error: " + e.getMessage(), e);
 		} finally {
-			if (i != null) {
+			if (is != null) {
 				try {
-					i.close();
+					is.close();
 				} catch (IOException e) {
 					log.error("close xml InputStream error: " + e.getMessage(), e);
 				}
@@ -86,15 +86,15 @@ public class XDomConfig implements XmlConfig  {
 
 	public XDomConfig(String fpath) throws ConfigException {
 		this.filePath = fpath;
-		InputStream i = null;
+		InputStream is = null;
 		try {
-			i = new FileInputStream(fpath);
+			is = new FileInputStream(fpath);
 			PDEncryptManager cm = PDEncryptManager.getInstance();
-			encrypted = cm.isEncrypted(i);
+			encrypted = cm.isEncrypted(is);
 			if (encrypted) {
-				byte[] bs = cm.decrypt(i);
-				i.close();
-				i = StreamUtils.toStream(bs);
+				byte[] bs = cm.decrypt(is);
+				is.close();
+				is = StreamUtils.toStream(bs);
 			}
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -103,7 +103,7 @@ public class XDomConfig implements XmlConfig  {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			document = db.parse(i);
+			document = db.parse(is);
 			
 			init();
 			
@@ -120,9 +120,9 @@ public class XDomConfig implements XmlConfig  {
 			log.error("xml InputerStream decrypt error: " + e.getMessage(), e);
 			throw new ConfigException("xml InputerStream decrypt error: " + e.getMessage(), e);
 		} finally {
-			if (i != null) {
+			if (is != null) {
 				try {
-					i.close();
+					is.close();
 				} catch (IOException e) {
 					log.error("close xml InputStream error: " + e.getMessage(), e);
 				}
@@ -131,7 +131,7 @@ public class XDomConfig implements XmlConfig  {
 	}
 
 	public XDomConfig(byte[] bytes) throws ConfigException {
-		InputStream i = null;
+		InputStream is = null;
 		try {
 			PDEncryptManager cm = PDEncryptManager.getInstance();
 			encrypted = cm.isEncrypted(bytes);
@@ -139,7 +139,7 @@ public class XDomConfig implements XmlConfig  {
 			if (encrypted) {
 				bs = cm.decrypt(bytes);
 			}
-			i = StreamUtils.toStream(bs);
+			is = StreamUtils.toStream(bs);
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
@@ -147,7 +147,7 @@ public class XDomConfig implements XmlConfig  {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			document = db.parse(i);
+			document = db.parse(is);
 			
 			init();
 			
@@ -164,9 +164,9 @@ public class XDomConfig implements XmlConfig  {
 			log.error("xml bytes decrypt error.", e);
 			throw new ConfigException("xml bytes decrypt error.", e);
 		} finally {
-			if (i != null) {
+			if (is != null) {
 				try {
-					i.close();
+					is.close();
 				} catch (IOException e) {
 					log.error("close xml InputStream error.");
 				}
@@ -276,15 +276,15 @@ public class XDomConfig implements XmlConfig  {
 			log.error("getNodeList error: invalid xpath.");
 			throw new ConfigException("getNodeList error: invalid xpath.");
 		}
-		String txtxpath = XmlUtil.normalizePath(xpath);
-		String[] txtxpaths = StringUtil2.split(txtxpath, "/");
+		String path = XmlUtil.normalizePath(xpath);
+		String[] segments = StringUtil2.split(path, "/");
 		int j = 0;
 		Node refnode = null;
 		List retnodes = new ArrayList();
 		// an absolute path starts at the root node, a relative one at the current node
-		if (txtxpaths[0].equals("")) {
-			if (txtxpaths[1].equals(XmlUtil.getRootNode(document).getNodeName())) {
-				if (txtxpaths.length <= 2) {
+		if (segments[0].equals("")) {
+			if (segments[1].equals(XmlUtil.getRootNode(document).getNodeName())) {
+				if (segments.length <= 2) {
 					retnodes.add(XmlUtil.getRootNode(document));
 					return retnodes;
 				} else {
@@ -298,8 +298,8 @@ public class XDomConfig implements XmlConfig  {
 		} else {
 			refnode = this.node;
 		}
-		for (; j < txtxpaths.length - 1; j++) {
-			refnode = XmlUtil.getChildNodeAt(refnode, txtxpaths[j], 0);
+		for (; j < segments.length - 1; j++) {
+			refnode = XmlUtil.getChildNodeAt(refnode, segments[j], 0);
 			if (refnode == null) {
 				log.error("getNodeList error: there is one or more invalid node(s) in the xpath.");
 				throw new ConfigException("getNodeList error: there is one or more invalid node(s) in the xpath.");
@@ -308,7 +308,7 @@ public class XDomConfig implements XmlConfig  {
 		// j now points at the last path segment
 		NodeList nlist = refnode.getChildNodes();
 		for (int i = 0; i < nlist.getLength(); i++) {
-			if (txtxpaths[j].equals(nlist.item(i).getNodeName())) {
+			if (segments[j].equals(nlist.item(i).getNodeName())) {
 				retnodes.add(nlist.item(i));
 			}
 		}
@@ -321,15 +321,15 @@ public class XDomConfig implements XmlConfig  {
 			log.error("getNode error: invalid node list.");
 			throw new ConfigException("getNode error: invalid node list.");
 		}
-		int realVal = index;
+		int realIndex = index;
 		if (index < 0) {
 			log.warn("getNode warning: index number is less than 0.");
-			realVal = 0;
+			realIndex = 0;
 		} else if (retnodes.size() - 1 < index) {
 			log.warn("getNode warning: node list size is less than index number.");
-			realVal = retnodes.size() - 1;
+			realIndex = retnodes.size() - 1;
 		}
-		return (Node) retnodes.get(realVal);
+		return (Node) retnodes.get(realIndex);
 	}
 
 	public Node selectFirstNode(String xpath) throws ConfigException {
