@@ -23,21 +23,21 @@ public class NameFilter implements FilenameFilter {
     private String pattern;
 
     /**
-     * Case sensitive.
+     * Ignore case.
      */
-    private boolean caseSensitive;
+    private boolean ignoreCase;
 
     /**
      * The constructor.
      *
      * @param pattern
      *            The pattern.
-     * @param caseSensitive
-     *            Case sensitive or not.
+     * @param ignoreCase
+     *            Ignore case or not.
      */
-    public NameFilter(String pattern, boolean caseSensitive) {
+    public NameFilter(String pattern, boolean ignoreCase) {
         this.pattern = pattern;
-        this.caseSensitive = caseSensitive;
+        this.ignoreCase = ignoreCase;
     }
 
     /**
@@ -59,7 +59,7 @@ public class NameFilter implements FilenameFilter {
             return true;
         } else {
             return WildcardUtils.matchesWildcard(name, this.pattern,
-                    this.caseSensitive);
+                    this.ignoreCase);
         }
     }
 }
