@@ -16,7 +16,7 @@ public class Sha1 {
     private long roundConst4;
 
     public byte[] digest() {
-        byte[] sha1HashKey = new byte[20];
+        byte[] hash = new byte[20];
         int[] byteCountArry = new int[8];
         int j = 0;
         j = (int) (byteCount & 0x3f);
@@ -63,13 +63,13 @@ public class Sha1 {
 
         for (int i = 0; i < 5; i++) {
             long x = state[i];
-            for (int j1 = 3; j1 >= 0; j1--) {
-                sha1HashKey[i * 4 + j1] = (byte) toSignedByte((int) ((x & 0xff)));
+            for (int k = 3; k >= 0; k--) {
+                hash[i * 4 + k] = toSignedByte((int) (x & 0xff));
                 x = x >>> 8;
             }
             state[i] = 0;
         }
-        return sha1HashKey;
+        return hash;
     }
 
     public void reset() {
@@ -121,8 +121,8 @@ public class Sha1 {
         j = (int) (byteCount & 0x3f);
 
         // Fill block with last buffer up to the fill index
-        for (int k1 = 0; k1 < j; k1++) {
-            block[k1] = toUnsigned(buffer[i++]);
+        for (int k = 0; k < j; k++) {
+            block[k] = toUnsigned(buffer[i++]);
         }
 
     }
@@ -145,8 +145,8 @@ public class Sha1 {
             }
         }
         // Expand the message schedule with a one-bit left rotation
-        for (int i1 = 16; i1 < 80; i1++) {
-            w[i1] = rotateLeft((w[i1 - 3] ^ w[i1 - 8] ^ w[i1 - 14] ^ w[i1 - 16]), 1);
+        for (int i = 16; i < 80; i++) {
+            w[i] = rotateLeft((w[i - 3] ^ w[i - 8] ^ w[i - 14] ^ w[i - 16]), 1);
         }
 
         long a = state[0];
@@ -155,8 +155,8 @@ public class Sha1 {
         long d = state[3];
         long e = state[4];
 
-        for (int i2 = 0; i2 < 20; i2++) {
-            temp = rotateLeft(a, 5) + ((b & c) | ((~b) & d)) + e + w[i2] + roundConst1;
+        for (int i = 0; i < 20; i++) {
+            temp = rotateLeft(a, 5) + ((b & c) | ((~b) & d)) + e + w[i] + roundConst1;
             temp = temp & 0xFFFFFFFFL;
             e = d;
             d = c;
@@ -165,8 +165,8 @@ public class Sha1 {
             a = temp;
         }
 
-        for (int i2 = 20; i2 < 40; i2++) {
-            temp = rotateLeft(a, 5) + (b ^ c ^ d) + e + w[i2] + roundConst2;
+        for (int i = 20; i < 40; i++) {
+            temp = rotateLeft(a, 5) + (b ^ c ^ d) + e + w[i] + roundConst2;
             temp = temp & 0xFFFFFFFFL;
             e = d;
             d = c;
@@ -176,8 +176,8 @@ public class Sha1 {
 
         }
 
-        for (int i2 = 40; i2 < 60; i2++) {
-            temp = rotateLeft(a, 5) + ((b & c) | (c & d) | (d & b)) + e + w[i2] + roundConst3;
+        for (int i = 40; i < 60; i++) {
+            temp = rotateLeft(a, 5) + ((b & c) | (c & d) | (d & b)) + e + w[i] + roundConst3;
             temp = temp & 0xFFFFFFFFL;
             e = d;
             d = c;
@@ -186,8 +186,8 @@ public class Sha1 {
             a = temp;
         }
 
-        for (int i2 = 60; i2 < 80; i2++) {
-            temp = rotateLeft(a, 5) + (b ^ c ^ d) + e + w[i2] + roundConst4;
+        for (int i = 60; i < 80; i++) {
+            temp = rotateLeft(a, 5) + (b ^ c ^ d) + e + w[i] + roundConst4;
             temp = temp & 0xFFFFFFFFL;
             e = d;
             d = c;
@@ -202,15 +202,13 @@ public class Sha1 {
         state[3] = (state[3] + d) & 0xffffffffL;
         state[4] = (state[4] + e) & 0xffffffffL;
 
-        for (int i3 = 0; i3 < 80; i3++) {
-            w[i3] = 0;
+        for (int i = 0; i < 80; i++) {
+            w[i] = 0;
         }
     }
 
     public long rotateLeft(long value, int bits) {
-        long r;
-        r = ((value << bits) | (value >>> (32 - bits))) & 0xffffffffL;
-        return r;
+        return ((value << bits) | (value >>> (32 - bits))) & 0xffffffffL;
     }
 
 }

@@ -13,14 +13,10 @@ public class Sha1Hash {
         }
 
         byte[] byteArray = text.getBytes();
-        String sha1Entry = "";
-        byte[] encodedBytesSha1 = null;
         Sha1 sha1 = new Sha1();
         sha1.reset();
-        sha1.update(text.getBytes(), byteArray.length);
-        encodedBytesSha1 = Base64.encode(sha1.digest());
-        sha1Entry = new String(encodedBytesSha1);
-        return sha1Entry;
+        sha1.update(byteArray, byteArray.length);
+        return new String(Base64.encode(sha1.digest()));
     }
 
 
