@@ -49,7 +49,7 @@ public class ClassPathUtils
                     {
                         path = new URL(path).getPath();
                     }
-                    catch (MalformedURLException localMalformedURLException)
+                    catch (MalformedURLException e)
                     {
                     }
                     int location = path.indexOf("!/");

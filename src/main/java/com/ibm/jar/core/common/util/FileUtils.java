@@ -406,19 +406,19 @@ public class FileUtils
      */
     public static File rename(String sourcefile, String targetfile) throws AppException
     {
-        File f2 = new File(sourcefile);
+        File file = new File(sourcefile);
 
         if (sourcefile != null && targetfile != null)
         {
-            if (!f2.renameTo(new File(targetfile)))
+            if (!file.renameTo(new File(targetfile)))
             {
                 logger.error("rename file error: " + sourcefile + " to " + targetfile);
                 throw new AppException("rename file error: " + sourcefile + " to " + targetfile);
             }
-            f2 = new File(targetfile);
+            file = new File(targetfile);
         }
 
-        return f2;
+        return file;
     }
 
     /**

@@ -21,7 +21,7 @@ public class WebPathUtils
      */
     public static String getWebPath(String relativepath)
     {
-        String sitepath = (String) AppContext.getAttribute((Object) "APP_REAL_PATH");
+        String sitepath = (String) AppContext.getAttribute("APP_REAL_PATH");
         if (sitepath == null || sitepath.trim().length() <= 0)
         {
             sitepath = "";

@@ -15,15 +15,15 @@ public class WildcardUtils
      */
     public static boolean isWildcardAll(String wildcard)
     {
-        boolean bll = false;
+        boolean matchesAll = false;
 
         if (wildcard == null || wildcard.trim().length() == 0 ||
                 wildcard.trim().equals("*.*") || wildcard.trim().equals("*"))
         {
-            bll = true;
+            matchesAll = true;
         }
 
-        return bll;
+        return matchesAll;
     }
 
     /**

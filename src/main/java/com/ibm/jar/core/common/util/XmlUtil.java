@@ -650,14 +650,14 @@ public class XmlUtil {
 			return PATH_SEPARATOR + getRootNode(node).getNodeName();
 		}
 		
-		Node pp = node.getParentNode();
+		Node parent = node.getParentNode();
 		
-		while (pp.getNodeType() != Node.ELEMENT_NODE) {
+		while (parent.getNodeType() != Node.ELEMENT_NODE) {
 			
-			pp = pp.getParentNode();
+			parent = parent.getParentNode();
 		}
 		
-		return getNodeXPath(pp) + PATH_SEPARATOR + node.getNodeName();
+		return getNodeXPath(parent) + PATH_SEPARATOR + node.getNodeName();
 	}
 	
 	/**
@@ -738,7 +738,7 @@ public class XmlUtil {
 		
 		for (int i = 0; i < nnm.getLength(); i++) {
 			
-			if (((Attr) nnm.item(i)).getNodeName().equals(attrName)) {
+			if (nnm.item(i).getNodeName().equals(attrName)) {
 				
 				retNode = nnm.removeNamedItem(attrName);
 				break;
@@ -768,7 +768,7 @@ public class XmlUtil {
 		
 		while (element.hasAttributes()) {
 			
-			nnm.removeNamedItem(((Attr) nnm.item(0)).getNodeName());
+			nnm.removeNamedItem(nnm.item(0).getNodeName());
 		}
 	}
 	
@@ -819,11 +819,11 @@ public class XmlUtil {
 		
 		if (attributes != null && attributes.size() > 0) {
 			
-			String[] tempstrs = (String[]) attributes.keySet().toArray(new String[0]);
+			String[] attrNames = (String[]) attributes.keySet().toArray(new String[0]);
 			
-			for (int i = 0; i < tempstrs.length; i++) {
+			for (int i = 0; i < attrNames.length; i++) {
 				
-				newElement.setAttribute(tempstrs[i], (String) attributes.get(tempstrs[i]));
+				newElement.setAttribute(attrNames[i], (String) attributes.get(attrNames[i]));
 			}
 		}
 		
