@@ -37,8 +37,8 @@ public class DesCipher {
 		cipher.init(Cipher.ENCRYPT_MODE, secret);
 
 		// a 4-character random prefix is prepended before encryption and stripped on decryption
-		byte[] encodedDecrypted = Base64.encode(cipher.doFinal((UniqueIdGenerator.generateId(4, 16) + decrypted).getBytes()));
-		return new String(encodedDecrypted);
+		byte[] encoded = Base64.encode(cipher.doFinal((UniqueIdGenerator.generateId(4, UniqueIdGenerator.HEX_RADIX) + decrypted).getBytes()));
+		return new String(encoded);
 	}
 
 	public String decrypt(String encrypted) throws InvalidKeyException, IllegalStateException,

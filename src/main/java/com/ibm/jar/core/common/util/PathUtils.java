@@ -56,11 +56,11 @@ public class PathUtils
 
         String separator = getSeparator();
         // 如果是unix下路径, 把\替换为/
-        if (separator.equals("/"))
+        if (separator.equals(SLASH))
         {
             filepath = StringUtil2.replaceAll(filepath, BACKSLASH, SLASH);
         }
-        else if (separator.equals("\\"))
+        else if (separator.equals(BACKSLASH))
         {
             filepath = StringUtil2.replaceAll(filepath, SLASH, BACKSLASH);
         }

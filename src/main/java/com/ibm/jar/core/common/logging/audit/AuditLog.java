@@ -304,7 +304,7 @@ public class AuditLog {
      */
     public void reset() {
         this.logId = UniqueIdGenerator.generateId(LOG_ID_LENGTH,
-                ID_LENGTH);
+                UniqueIdGenerator.HEX_RADIX);
         this.operatorId = DEFAULT_OPERATOR;
         this.objectId = "";// avoid NPE define as empty string
         DateUtils.setPattern(TIMESTAMP_FORMAT);
