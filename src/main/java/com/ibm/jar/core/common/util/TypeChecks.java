@@ -22,9 +22,9 @@ public class TypeChecks
 {
     protected static AppLogger logger = LoggerFactory.newLogger(TypeChecks.class);
 
-    private static boolean isSameType(Class c, Class s)
+    private static boolean isSameType(Class type, Class c)
     {
-        if (s != null && s.equals(c))
+        if (c != null && c.equals(type))
         {
             return true;
         }
