@@ -7,7 +7,6 @@ import com.ibm.jar.core.strutsdef.RowQueryDef;
 import com.ibm.jar.core.tools.DBUtil;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -20,7 +19,6 @@ import org.apache.log4j.Logger;
 public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	private static final Logger logger = Logger.getLogger(JdbcPagingHandler.class);
 
-	private PreparedStatement pstmt;
 	private Connection conn;
 	private static KeyFormatter dialect = DialectFactory.getDialect();
 	//buildPageSql生成的sql中，分页关键值的?之前的参数个数
@@ -85,7 +83,6 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
      * build paged query sql
      */
 	public String buildPageSql(String sql, String keyField, String LastKey, int pageSize) {
-		String sql_temp = "";
 		String key_temp = keyField;
 		String pagedSql = "";
 
@@ -94,7 +91,6 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			key_temp = key_temp.substring(dialect.getSuffix().length()).trim();
 		}
 
-		int whereIndex = -1;
 		String condition = "";
 
 		//判断主sql语句是否已包含where子语句(子查询中的where不算)
@@ -156,17 +152,14 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * query the key field value of the first row of the requested page
 	 */
 	public String queryKeyValue(String pagedSql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		String sql_temp = "";
 		String pagedKeyValue = "";
 		ResultSet resultSet = null;
 		Statement st = null;
 
 		try {
-			sql_temp = keyField;
-
 			//去掉原排序子句，改为按关键字段排序
-			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
-			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
+			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + keyField;
+			String buildedSql2 = dialect.buildKey(keyField, startRow, orderedSql);
 			boolean isStringType = false;
 			resultSet = executeQuery_1(buildedSql2, cr);
 			st = resultSet.getStatement();
@@ -281,11 +274,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * @throws TransException exception
 	 */
 	public RowSets queryRows(String sql, int startRow, int pageSize, String keyField, String pagedKeyValue, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		RowSets rs = null;
-		ResultSet ret = null;
-		ret = executePagedQuery(sql, startRow, pageSize, keyField, pagedKeyValue, cr);
-		rs = new RowSets(ret);
-		return rs;
+		ResultSet ret = executePagedQuery(sql, startRow, pageSize, keyField, pagedKeyValue, cr);
+		return new RowSets(ret);
 	}
 
 	/**   
@@ -299,17 +289,11 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * @throws TransException exception
 	 */
 	public RowSets queryRows(String sql, int startRow, int pageSize, String keyField, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		RowSets rs = null;
-		ResultSet ret = null;
-		String sql_temp = "";
-		sql_temp = sql.toLowerCase();
 		//只需传入显示结果的最后一行的行号，最后一行的行号为startRow+pageSize-1
-		String pagedSql = dialect.padKey(sql_temp, startRow + pageSize - 1);
+		String pagedSql = dialect.padKey(sql.toLowerCase(), startRow + pageSize - 1);
 
-		ret = executeQuery_1(pagedSql, cr);
-		rs = new RowSets(ret, startRow, startRow + pageSize - 1);
-
-		return rs;
+		ResultSet ret = executeQuery_1(pagedSql, cr);
+		return new RowSets(ret, startRow, startRow + pageSize - 1);
 	}
 
 	/**
@@ -317,12 +301,9 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 *  rs .Record(0).getField(0); get one field for one row
 	 */
 	public RowSets queryRows(String pagedSql, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		RowSets rs = null;
-		ResultSet ret = null;
 		logger.debug(pagedSql);
-		ret = executeQuery_1(pagedSql, cr);
-		rs = new RowSets(ret);
-		return rs;
+		ResultSet ret = executeQuery_1(pagedSql, cr);
+		return new RowSets(ret);
 	}
 
 	/**   
@@ -335,7 +316,6 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * @throws TransException exception
 	 */
 	public String buildSql(String sql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		String sql_temp = "";
 		String pagedKeyValue = "";
 		ResultSet rs = null;
 		Statement st = null;
@@ -343,11 +323,9 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 
 		pagedSql = buildSortedSelect(sql.toLowerCase(), keyField);
 		try {
-			sql_temp = keyField;
-
 			//去掉原排序子句，改为按关键字段排序
-			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
-			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
+			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + keyField;
+			String buildedSql2 = dialect.buildKey(keyField, startRow, orderedSql);
 			boolean isStringType = false;
 			rs = executeQuery_1(buildedSql2, cr);
 			st = rs.getStatement();

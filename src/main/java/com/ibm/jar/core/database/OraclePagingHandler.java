@@ -8,27 +8,21 @@ public class OraclePagingHandler extends SqlHandler {
     }
 
     public RowSets queryPage(String sql, int firstRow, int maxRows) throws com.ibm.jar.core.exception.TransException {
-    	RowSets rs = null;
-        rs = super.queryExecute(this.wrapWithRownum(sql, firstRow, maxRows));
-        return rs;
+        return super.queryExecute(this.wrapWithRownum(sql, firstRow, maxRows));
     }
 
     public RowSets queryPage(String sql, int firstRow, int maxRows, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-    	RowSets rs = null;
-        rs = super.queryExecute(this.wrapWithRownum(sql, firstRow, maxRows), cr);
-        return rs;
+        return super.queryExecute(this.wrapWithRownum(sql, firstRow, maxRows), cr);
     }
 
     public static String wrapWithRownum(String sql, int firstRow, int maxRows) {
-        final int startOfSelect = firstRow;
-
         return new StringBuilder()
                 .append("select * from ( select row_.*, rownum rownum_ from ( ")
                 .append(sql)
                 .append(" ) row_ where rownum < ")
-                .append(startOfSelect + maxRows)
+                .append(firstRow + maxRows)
                 .append(") where rownum_ >= ")
-                .append(startOfSelect)
+                .append(firstRow)
                 .toString();
     }
 

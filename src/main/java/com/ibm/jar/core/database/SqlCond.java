@@ -50,8 +50,7 @@ public class SqlCond {
 		if (strings == null || "".equals(strings))
 			return "''";
 		
-		List list = new ArrayList();
-		list = StringSplitter.splitToList(strings, ",");
+		List list = StringSplitter.splitToList(strings, ",");
 
 		if (list == null || list.isEmpty()) {
 			return "''";
@@ -83,8 +82,7 @@ public class SqlCond {
 				
 				if (clause == null)
 					clause = new Collection();
-				List f_vList = new ArrayList(); 
-				f_vList = StringSplitter.splitToList(fieldvalue, ",");
+				List f_vList = StringSplitter.splitToList(fieldvalue, ",");
 
 				if (f_vList == null || f_vList.isEmpty()) {
 					continue;

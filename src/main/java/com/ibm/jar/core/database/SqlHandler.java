@@ -7,8 +7,6 @@ import com.ibm.jar.core.tools.AppConfig;
 import com.ibm.jar.core.tools.DBUtil;
 import com.ibm.jar.core.tools.DateTimeUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -224,8 +222,6 @@ public class SqlHandler implements ISqlHandler {
 
     //批量更新,批量提交
     public boolean executeBatchUpdate(String sql,List vList) throws TransException {
-        int succ_count = 0;
-        long startTime = System.currentTimeMillis();
         try {
             pstmt = conn.prepareStatement(sql);
         }
@@ -240,7 +236,7 @@ public class SqlHandler implements ISqlHandler {
                 setParameters((CommonRecord) vList.get(i));
                 pstmt.addBatch();
             }
-            int[] batchSuccess = pstmt.executeBatch();
+            pstmt.executeBatch();
             return true;
         } catch (SQLException e) {
             if(AppConfig.isDB2() && e.getSQLState().equals("02000"))
@@ -257,8 +253,6 @@ public class SqlHandler implements ISqlHandler {
 
     public boolean executeUpdate(String sql,CommonRecord vfr) throws TransException {
         //准备执行
-        int succ_count = 0;
-        long startTime = System.currentTimeMillis();
         try {
             pstmt = conn.prepareStatement(sql);
         }
@@ -267,9 +261,8 @@ public class SqlHandler implements ISqlHandler {
                                      e.getMessage(),ExceptionConst.PREPAREDSTATEMENT_CREATE_ERROR);
         }
         setParameters(vfr);
-        succ_count = 0;
         try {
-            succ_count = pstmt.executeUpdate();
+            pstmt.executeUpdate();
         }
         catch (SQLException e) {
             if(AppConfig.isDB2() && e.getSQLState().equals("02000"))
@@ -325,7 +318,6 @@ public class SqlHandler implements ISqlHandler {
 
     //在要执行的sql中,写入sql参数
     protected void setParameters(CommonRecord cr) throws TransException {
-        int n = 0;
         int count = cr.size();
         for (int i = 0; i < count; i++) {
             setParameter(i,cr.getField(i));

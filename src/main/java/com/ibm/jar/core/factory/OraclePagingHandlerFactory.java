@@ -14,7 +14,6 @@ public class OraclePagingHandlerFactory {
 	 * @return OraclePagingHandler
 	 */
 	public static OraclePagingHandler getOraclePagingHandler(Connection conn){
-		OraclePagingHandler opaging =null;
 		return new OraclePagingHandler(conn);
 	}
 }

@@ -60,9 +60,8 @@ public class QueryHandlerFactory {
 				} else {
 					String keyvuSql = parameter.getKeyvuSql();
 	
-					String keySql = null;
 					//keyvuSql 全由 IDAODef 提供
-					keySql = queryObj.buildSql(keyvuSql, keyColumn, startRow,
+					String keySql = queryObj.buildSql(keyvuSql, keyColumn, startRow,
 							rowcount,commonRecord);
 					ra = queryObj.queryRows(businessSql, startRow, rowcount,
 							keyColumn, keySql,commonRecord);

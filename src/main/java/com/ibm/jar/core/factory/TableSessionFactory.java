@@ -10,7 +10,6 @@ public class TableSessionFactory {
 	 * @return ITableSession
 	 */
 	public static ITableSession getTableSession(Connection conn){
-		TableSessionImpl testd = null;
 		return  new TableSessionImpl(conn);
 	}
 	

@@ -42,7 +42,6 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         tmpBTO.addLog("check sql=" + checkSql);
 
         CommonRecord inCr = ita.getInsertCr();
-        String params = "";
         // 检查主键是否具备
         boolean isKVId = false;
         int flag = 0;
@@ -120,7 +119,6 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         checkSql += (" where " + condSql);
 
         CommonRecord inCr = ita.getEffectCr();
-        String params = "";
         // 检查主键是否具备
         boolean isKVId = false;
         int flag = 0;
@@ -313,7 +311,6 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         tmpBTO.addLog("开始更新数据");
         ITableStruts ita = (ITableStruts) tmpBTO.getObj();
         CommonRecord inCr = ita.getEffectCr();
-        String params = "";
         // 检查主键是否具备
         boolean isKVId = false;
         int flag = 0;

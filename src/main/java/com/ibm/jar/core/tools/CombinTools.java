@@ -97,9 +97,8 @@ public class CombinTools {
 	 * @param s String
 	 */
 	public static String makeFirstUp(String s) {
-		String getPre = "";
 		String first = s.substring(0, 1).toUpperCase();
-		return new StringBuilder().append(getPre).append(first).append(
+		return new StringBuilder().append(first).append(
 				s.substring(1)).toString();
 	}
 
@@ -109,14 +108,12 @@ public class CombinTools {
 	 * @param s String
 	 */
 	public static String makeFirstLo(String s) {
-		String getPre = "";
 		String first = s.substring(0, 1).toLowerCase();
-		return new StringBuilder().append(getPre).append(first).append(
+		return new StringBuilder().append(first).append(
 				s.substring(1)).toString();
 	}
 
 	public static String configCondWithDoc(String con) {
-		String p = "";
 		int last = con.lastIndexOf(",");
 		if (con.endsWith(",")) {
 			con = con.substring(0, last);

@@ -19,7 +19,6 @@ public class Db2Dialect implements KeyFormatter{
 
 	public String buildKey(String keys,int startRow,String sql) {
 		String newSql = "";
-		int index = -1;
 		int index1 = JdbcPagingHandler.indexOfOuter(sql, "from");
 		String temp = sql.substring(index1);
 		startRow = startRow > 0 ? startRow : 1;
