@@ -12,7 +12,7 @@ public interface ISqlFactory {
 
 	// creates the SELECT clause of the sql statement.
 	// support page.
-	String createSelectClause(Collection columns, int deep, int startRow)
+	String createSelectClause(Collection columns, int rows, int curPage)
 			throws TransException;
 
 	// 传入表中字段，参数中表，查询条件，排序
@@ -23,7 +23,7 @@ public interface ISqlFactory {
 
 	// support page
 	String createSelectSQL(Collection columns, Collection table,
-			Collection where, Collection order, int deep, int startRow)
+			Collection where, Collection order, int rows, int curPage)
 			throws TransException;
 
 	String createSelectSQL(Collection columns, Collection table,
@@ -49,9 +49,9 @@ public interface ISqlFactory {
 	String createSelectSQLForOneTable(Collection columns, String table,
 			Collection where, Collection order)throws TransException;
 
-	// 一张表且无排序
-	String createSelectSQLForOneTable(String table, Collection columns,
-			Collection where)throws TransException;
+	// 一张表的全部字段
+	String createSelectSQLForOneTable(String table, Collection where,
+			Collection order)throws TransException;
 
 	String createUpdateSQL(String table, CommonRecord value, CommonRecord where)
 			throws TransException;

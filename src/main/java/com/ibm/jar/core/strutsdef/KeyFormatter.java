@@ -8,8 +8,8 @@ public interface KeyFormatter extends Serializable {
 
    public String getSuffix();
 
-   public String buildKey(String s, int count,String prefix);
+   public String buildKey(String keys, int startRow,String sql);
    
-   public String padKey(String key,int count);
+   public String padKey(String keys,int rowcount);
 
 }
