@@ -50,7 +50,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	/*
 	 * 生成分页查询结果集
 	 */
-	private ResultSet executePagedQuery(String sql, int startRow, int pageSize, String keyField, String LastKey, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+	private ResultSet executePagedQuery(String sql, int startRow, int pageSize, String keyField, String lastKey, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
 		String pagedSql = "";
 		ResultSet result = null;
 
@@ -58,11 +58,11 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		try {
 			sql = buildSortedSelect(sql.toLowerCase(), keyField);
 			//保证可以成功获得分页关键值
-			if (LastKey == null || "".endsWith(LastKey)) {
+			if (lastKey == null || "".endsWith(lastKey)) {
 				return null;
 			}
-			pagedSql = buildPageSql(sql, keyField, LastKey, pageSize);
-			result = super.executeQuery_without_scroll(pagedSql, keyParams(LastKey, cr));
+			pagedSql = buildPageSql(sql, keyField, lastKey, pageSize);
+			result = super.executeQuery_without_scroll(pagedSql, keyParams(lastKey, cr));
 		} catch (com.ibm.jar.core.exception.TransException exc) {
 			throw exc;
 		} catch (Exception e) {
@@ -82,13 +82,13 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
     /**
      * build paged query sql
      */
-	public String buildPageSql(String sql, String keyField, String LastKey, int pageSize) {
-		String key_temp = keyField;
+	public String buildPageSql(String sql, String keyField, String lastKey, int pageSize) {
+		String strippedKey = keyField;
 		String pagedSql = "";
 
 		//关键字段去掉前缀
-		if (key_temp.startsWith(dialect.getSuffix())) {
-			key_temp = key_temp.substring(dialect.getSuffix().length()).trim();
+		if (strippedKey.startsWith(dialect.getSuffix())) {
+			strippedKey = strippedKey.substring(dialect.getSuffix().length()).trim();
 		}
 
 		String condition = "";
@@ -109,11 +109,11 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			//pagedSql format like this:"select xx,xx where keyField>=? order by xx"
 			String part1 = sql.substring(0, end);
 			String part2 = sql.substring(end, sql.length());
-			pagedSql = part1 + " where " + key_temp + ">=? " + part2;
+			pagedSql = part1 + " where " + strippedKey + ">=? " + part2;
 			keyIndex = part1.length() - part1.replace("?", "").length();
 		} else {
 			int end = indexOfOuter(sql, "where");
-			condition = key_temp + ">=?";
+			condition = strippedKey + ">=?";
 
 			String part1 = sql.substring(0, end + 5);
 			String part2 = sql.substring(end + 5, sql.length());
@@ -126,10 +126,10 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	/**
 	 * 分页sql的参数：原有参数，关键字段值插在buildPageSql所加的?的位置
 	 */
-	private CommonRecord keyParams(String LastKey, CommonRecord cr) {
+	private CommonRecord keyParams(String lastKey, CommonRecord cr) {
 		CommonRecord params = new CommonRecord();
 		for (int i = 0; i <= cr.size(); i++) {
-			if (i == keyIndex) params.addField(new Field("key", LastKey));
+			if (i == keyIndex) params.addField(new Field("key", lastKey));
 			if (i < cr.size()) params.addField(cr.getField(i));
 		}
 		return params;
@@ -159,9 +159,9 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		try {
 			//去掉原排序子句，改为按关键字段排序
 			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + keyField;
-			String buildedSql2 = dialect.buildKey(keyField, startRow, orderedSql);
+			String keySql = dialect.buildKey(keyField, startRow, orderedSql);
 			boolean isStringType = false;
-			resultSet = executeQuery_1(buildedSql2, cr);
+			resultSet = executeQuery_1(keySql, cr);
 			st = resultSet.getStatement();
 
 			//判断字段是否为字符型
@@ -221,21 +221,21 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		String selectFields = pagedSql.substring(0, pagedSql.lastIndexOf("from"));
 		String sql = pagedSql;
 		//关键字段去掉前缀
-		String keyFieldStripped_orderBy = keyField;
+		String strippedKey = keyField;
 
 		if (keyField.startsWith(dialect.getSuffix())) {
-			keyFieldStripped_orderBy = keyField.substring(dialect.getSuffix().length()).trim();
+			strippedKey = keyField.substring(dialect.getSuffix().length()).trim();
 		}
 
 		//判断分页查询sql是否已有排序子句：若有且不含关键字段则加入关键字段，若没有则按关键字段排序
-		int whereIndex = pagedSql.substring(pagedSql.lastIndexOf("from")).lastIndexOf("order by");
-		if (whereIndex > 0) {
-			int index = pagedSql.substring(pagedSql.lastIndexOf("order by")).indexOf(keyFieldStripped_orderBy);
+		int orderIndex = pagedSql.substring(pagedSql.lastIndexOf("from")).lastIndexOf("order by");
+		if (orderIndex > 0) {
+			int index = pagedSql.substring(pagedSql.lastIndexOf("order by")).indexOf(strippedKey);
 			if (index == -1) {
-				sql = appendAscOrder(pagedSql, keyFieldStripped_orderBy);
+				sql = appendAscOrder(pagedSql, strippedKey);
 			}
 		} else {
-			sql = pagedSql + " order by " + keyFieldStripped_orderBy + " asc";
+			sql = pagedSql + " order by " + strippedKey + " asc";
 		}
 		if (selectFields.indexOf(keyField) == -1) {
 			if (sql.startsWith("select " + dialect.getSuffix())) {
@@ -325,9 +325,9 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		try {
 			//去掉原排序子句，改为按关键字段排序
 			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + keyField;
-			String buildedSql2 = dialect.buildKey(keyField, startRow, orderedSql);
+			String keySql = dialect.buildKey(keyField, startRow, orderedSql);
 			boolean isStringType = false;
-			rs = executeQuery_1(buildedSql2, cr);
+			rs = executeQuery_1(keySql, cr);
 			st = rs.getStatement();
 
 			//判断字段是否为字符型

@@ -67,7 +67,7 @@ public class SqlBuilder implements ISqlFactory {
   private Collection groupByGroupId(Collection criticals) {
     
     Collection result = new Collection();
-    Collection cirticalGroup = null;
+    Collection criticalGroup = null;
     
     Critical critical = null;
     int id = 0;
@@ -82,8 +82,8 @@ public class SqlBuilder implements ISqlFactory {
       if(! containsGroupId(id, group)) {
         group[0] = group[0] + 1;
         group[group[0]] = id;       
-        cirticalGroup = new Collection();
-        result.addElement(new Integer(id), cirticalGroup);
+        criticalGroup = new Collection();
+        result.addElement(new Integer(id), criticalGroup);
       }
       ((Collection)result.getElement(new Integer(id))).addElement(critical);
     }
@@ -181,11 +181,11 @@ public class SqlBuilder implements ISqlFactory {
     String sql = " WHERE ";
     String result = "";
     Collection group = groupByGroupId(criticals);
-    Collection cirticalGroup = null;
+    Collection criticalGroup = null;
     int size = group.length();
     for(int i=0; i<size; i++) {
-      cirticalGroup = (Collection)group.getElement(i);
-      result = buildCriticalGroup(cirticalGroup);
+      criticalGroup = (Collection)group.getElement(i);
+      result = buildCriticalGroup(criticalGroup);
       if(i == (size - 1)) {
         sql += (result+" ");
       }else {
@@ -567,12 +567,12 @@ public class SqlBuilder implements ISqlFactory {
   /**
    * 创建删除SQL语句
    * @param tableName
-   * @param criculs
+   * @param criticals
    */
-  public String createDeleteSQL(String tableName, Collection criculs) {
-    String sql = DELETE+SPACE+"FROM"+SPACE+tableName;
+  public String createDeleteSQL(String tableName, Collection criticals) {
+    String sql = DELETE+SPACE+FROM+SPACE+tableName;
     this.params.clear();
-    sql += buildWhereClause(criculs);
+    sql += buildWhereClause(criticals);
     return sql;
   }
 

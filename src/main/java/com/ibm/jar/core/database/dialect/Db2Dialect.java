@@ -19,8 +19,8 @@ public class Db2Dialect implements KeyFormatter{
 
 	public String buildKey(String keys,int startRow,String sql) {
 		String newSql = "";
-		int index1 = JdbcPagingHandler.indexOfOuter(sql, "from");
-		String temp = sql.substring(index1);
+		int fromIndex = JdbcPagingHandler.indexOfOuter(sql, "from");
+		String temp = sql.substring(fromIndex);
 		startRow = startRow > 0 ? startRow : 1;
 		// 用row_number()定位到startRow所在行的key值
 		newSql = "select row_number() over( order by " + keys + " ) as rownumber_, "+ keys + " " + temp;

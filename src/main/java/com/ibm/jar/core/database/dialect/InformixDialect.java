@@ -19,8 +19,8 @@ public class InformixDialect implements KeyFormatter {
 
 	public String buildKey(String keys,int startRow,String sql) {
 		String newSql = "";
-		int index1 = JdbcPagingHandler.indexOfOuter(sql, "from");
-		String temp = sql.substring(index1);
+		int fromIndex = JdbcPagingHandler.indexOfOuter(sql, "from");
+		String temp = sql.substring(fromIndex);
 		newSql = "select first "+startRow + " " + keys + " " + temp;
 		return newSql;
 	}
