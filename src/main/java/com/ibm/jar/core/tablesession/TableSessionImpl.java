@@ -46,10 +46,10 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         boolean isKVId = false;
         int flag = 0;
         String[] keys = ita.getKeyColumns();
-        String[] values = ita.getOldColumns();
+        String[] oldCols = ita.getOldColumns();
         String insertSql = ita.getInsertSql();
-        for (int i = 0; i < values.length; i++) {
-            String tmp = values[i];
+        for (int i = 0; i < oldCols.length; i++) {
+            String tmp = oldCols[i];
             if (tmp.equalsIgnoreCase("id")) {
                 isKVId = true;
                 break;
@@ -71,23 +71,23 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
             tmpBTO.addLog("[" + tmpBTO.getBusicode() + "]" + "存放数据耗时"
                     + (System.currentTimeMillis() - start));
             tmpBTO.notneedback();
-        } else if (flag != values.length) {
+        } else if (flag != oldCols.length) {
             throw new TransException(ita.getTableName() + "的主键被修改,无法进行插入操作",
                     ExceptionConst.TABLE_SESSION_ERR);
 
         } else {
             int same = 0;
-            String[] keyCols = ita.getEffectColumn();
-            String[] oldCols = ita.getKeyColumns();
-            for (int i = 0; i < oldCols.length; i++) {
-                String tmp = oldCols[i];
-                for (int j = 0; j < keyCols.length; j++) {
-                    if (keyCols[j].equals(tmp)) {
+            String[] effectCols = ita.getEffectColumn();
+            String[] keyCols = ita.getKeyColumns();
+            for (int i = 0; i < keyCols.length; i++) {
+                String tmp = keyCols[i];
+                for (int j = 0; j < effectCols.length; j++) {
+                    if (effectCols[j].equals(tmp)) {
                         same++;
                     }
                 }
             }
-            if (same != oldCols.length) {
+            if (same != keyCols.length) {
                 throw new TransException(ita.getTableName() + "的主键没有被初始化",
                         ExceptionConst.TABLE_SESSION_ERR);
             }
@@ -123,14 +123,14 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         boolean isKVId = false;
         int flag = 0;
         String[] keys = ita.getKeyColumns();
-        String[] values = ita.getOldColumns();
-        String insertSql = ita.getUpdateSql();
-        if (insertSql.indexOf("set") == -1) {
+        String[] oldCols = ita.getOldColumns();
+        String updateSql = ita.getUpdateSql();
+        if (updateSql.indexOf("set") == -1) {
             return tmpBTO;
         }
         // remove 主键
-        for (int i = 0; i < values.length; i++) {
-            String tmp = values[i];
+        for (int i = 0; i < oldCols.length; i++) {
+            String tmp = oldCols[i];
             inCr.remove(tmp);
             if (tmp.equalsIgnoreCase("id")) {
                 isKVId = true;
@@ -143,19 +143,19 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
             }
         }
 
-        if (flag != values.length) {
+        if (flag != oldCols.length) {
             throw new TransException(ita.getTableName() + "的主键被修改,无法进行保存操作",
                     ExceptionConst.TABLE_SESSION_ERR);
 
         } else {
             int same = 0;
-            String[] keyCols = ita.getEffectColumn();
-            String[] oldCols = ita.getKeyColumns();
-            for (int i = 0; i < oldCols.length; i++) {
-                String tmp = oldCols[i];
-                for (int j = 0; j < keyCols.length; j++) {
-                    if (keyCols[j].equals(tmp)
-                            || "id".equalsIgnoreCase(oldCols[i])) {
+            String[] effectCols = ita.getEffectColumn();
+            String[] keyCols = ita.getKeyColumns();
+            for (int i = 0; i < keyCols.length; i++) {
+                String tmp = keyCols[i];
+                for (int j = 0; j < effectCols.length; j++) {
+                    if (effectCols[j].equals(tmp)
+                            || "id".equalsIgnoreCase(keyCols[i])) {
                         same++;
                         // 每个主键只计一次，id不必在受影响字段中
                         break;
@@ -168,7 +168,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
                             ExceptionConst.TABLE_SESSION_ERR);
                 }
             } else {
-                if (same != oldCols.length) {
+                if (same != keyCols.length) {
                     throw new TransException(ita.getTableName() + "的主键没有被初始化",
                             ExceptionConst.TABLE_SESSION_ERR);
                 }
@@ -178,10 +178,10 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
                 throw new TransException(ita.getTableName() + "要更新的记录不存在",
                         ExceptionConst.TABLE_SESSION_ERR);
             }
-            tmpBTO.addLog("sql=" + insertSql);
+            tmpBTO.addLog("sql=" + updateSql);
             tmpBTO.addLog("参数为" + inCr.displayContent());
             logger.debug(inCr.displayContent());
-            super.executeUpdate(insertSql, keyCr(ita, inCr));
+            super.executeUpdate(updateSql, keyCr(ita, inCr));
             tmpBTO.addLog("[" + tmpBTO.getBusicode() + "]" + "存放数据耗时"
                     + (System.currentTimeMillis() - start));
             tmpBTO.notneedback();
@@ -193,7 +193,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
     public BackTranObj delete(BackTranObj tmpBTO) throws TransException {
         ITableStruts ita = (ITableStruts) tmpBTO.getObj();
         String deleteSql = ita.getDeleteSql();
-        String[] effecCols = ita.getEffectColumn();
+        String[] effectCols = ita.getEffectColumn();
         String[] keys = ita.getKeyColumns();
         String[] oldCols = ita.getOldColumns();
         boolean isKVId = false;
@@ -216,8 +216,8 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         int init = 0;
         for (int i = 0; i < keys.length; i++) {
             String tmp = keys[i];
-            for (int j = 0; j < effecCols.length; j++) {
-                if (effecCols[j].equals(tmp)) {
+            for (int j = 0; j < effectCols.length; j++) {
+                if (effectCols[j].equals(tmp)) {
                     init++;
                 }
             }
@@ -275,15 +275,15 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         tmpBTO.addLog("查询语句为 =" + sql);
         boolean isKVId = false;
         int flag = 0;
-        String[] effecCols = ita.getEffectColumn();
+        String[] effectCols = ita.getEffectColumn();
         String[] keys = ita.getKeyColumns();
         for (int i = 0; i < keys.length; i++) {
             String tmp = keys[i];
             if (tmp.equalsIgnoreCase("id")) {
                 isKVId = true;
             }
-            for (int sub = 0; sub < effecCols.length; sub++) {
-                if (effecCols[sub].equals(tmp)) {
+            for (int sub = 0; sub < effectCols.length; sub++) {
+                if (effectCols[sub].equals(tmp)) {
                     flag++;
                 }
             }
@@ -314,7 +314,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
         // 检查主键是否具备
         boolean isKVId = false;
         int flag = 0;
-        String[] effecCols = ita.getEffectColumn();
+        String[] effectCols = ita.getEffectColumn();
         String[] keys = ita.getKeyColumns();
         for (int i = 0; i < keys.length; i++) {
             String tmp = keys[i];
@@ -323,8 +323,8 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
                 isKVId = true;
                 // 不要break 移除老的col和value
             }
-            for (int sub = 0; sub < effecCols.length; sub++) {
-                if (effecCols[sub].equals(tmp)) {
+            for (int sub = 0; sub < effectCols.length; sub++) {
+                if (effectCols[sub].equals(tmp)) {
                     flag++;
                 }
             }
@@ -353,7 +353,7 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
     public BackTranObj deleteByCond(BackTranObj tmpBTO) throws TransException {
         ITableStruts ita = (ITableStruts) tmpBTO.getObj();
         String deleteSql = ita.getDeleteSql();
-        String[] effecCols = ita.getEffectColumn();
+        String[] effectCols = ita.getEffectColumn();
         String[] keys = ita.getKeyColumns();
         String[] oldCols = ita.getOldColumns();
         boolean isKVId = false;
@@ -363,8 +363,8 @@ public class TableSessionImpl extends SqlHandler implements ITableSession {
             if (tmp.equalsIgnoreCase("id")) {
                 isKVId = true;
             }
-            for (int sub = 0; sub < effecCols.length; sub++) {
-                if (effecCols[sub].equals(tmp)) {
+            for (int sub = 0; sub < effectCols.length; sub++) {
+                if (effectCols[sub].equals(tmp)) {
                     same++;
                 }
             }
