@@ -26,9 +26,9 @@ public class ResultSetMapper {
     int type = 0;//记录字段类型
     String value = null;//记录字段值
     byte[] tempBytes = null;//记录临时文本数据
-    java.sql.Date tempDate2 = null;
-    java.sql.Timestamp tempDate3 = null;
-    Time tempDate4 = null;
+    java.sql.Date date = null;
+    java.sql.Timestamp timestamp = null;
+    Time time = null;
   	    
     Field f = null;
     String name = null;
@@ -39,16 +39,16 @@ public class ResultSetMapper {
       type = meta.getColumnType(i);
       switch(type) {
         case Types.DATE:
-          tempDate2 = rs.getDate(i);
-          if (tempDate2 != null) value = DateTimeUtil.toDateString(tempDate2);
+          date = rs.getDate(i);
+          if (date != null) value = DateTimeUtil.toDateString(date);
           break;
         case Types.TIMESTAMP:
-          tempDate3 = rs.getTimestamp(i);
-          if (tempDate3 != null) value = DateTimeUtil.toDateTimeString(tempDate3);
+          timestamp = rs.getTimestamp(i);
+          if (timestamp != null) value = DateTimeUtil.toDateTimeString(timestamp);
           break;
         case Types.TIME:
-          tempDate4 = rs.getTime(i);
-          if (tempDate4 != null) value = DateTimeUtil.toTimeString(tempDate4);
+          time = rs.getTime(i);
+          if (time != null) value = DateTimeUtil.toTimeString(time);
           break;
         case Types.BINARY:
         case Types.LONGVARBINARY:

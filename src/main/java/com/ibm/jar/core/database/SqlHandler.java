@@ -77,11 +77,11 @@ public class SqlHandler implements ISqlHandler {
 
         setParameters(cr);
         try {
-        	long a1 = System.currentTimeMillis();
+        	long startTime = System.currentTimeMillis();
             rs = pstmt.executeQuery();
-            long a2 = System.currentTimeMillis();
-            if(a2-a1>5000) {
-            	logger.debug("sql:"+sql+"\n"+cr.displayContent()+"\n"+";耗时="+(a2-a1));   
+            long endTime = System.currentTimeMillis();
+            if(endTime-startTime>5000) {
+            	logger.debug("sql:"+sql+"\n"+cr.displayContent()+"\n"+";耗时="+(endTime-startTime));   
             }
         }
         catch (SQLException e) {
@@ -108,11 +108,11 @@ public class SqlHandler implements ISqlHandler {
 
         setParameters(cr);
         try {
-        	long a1 = System.currentTimeMillis();
+        	long startTime = System.currentTimeMillis();
             rs = pstmt.executeQuery();
-            long a2 = System.currentTimeMillis();
-            if(a2-a1>5000) {
-            	logger.debug("sql+\n"+cr.displayContent()+"\n"+";耗时="+(a2-a1));   
+            long endTime = System.currentTimeMillis();
+            if(endTime-startTime>5000) {
+            	logger.debug("sql+\n"+cr.displayContent()+"\n"+";耗时="+(endTime-startTime));   
             }
         }
         catch (SQLException e) {
@@ -251,7 +251,7 @@ public class SqlHandler implements ISqlHandler {
 
     }
 
-    public boolean executeUpdate(String sql,CommonRecord vfr) throws TransException {
+    public boolean executeUpdate(String sql,CommonRecord cr) throws TransException {
         //准备执行
         try {
             pstmt = conn.prepareStatement(sql);
@@ -260,7 +260,7 @@ public class SqlHandler implements ISqlHandler {
             throw new TransException("preparedStatement创建错误,错误信息:" +
                                      e.getMessage(),ExceptionConst.PREPAREDSTATEMENT_CREATE_ERROR);
         }
-        setParameters(vfr);
+        setParameters(cr);
         try {
             pstmt.executeUpdate();
         }
@@ -280,9 +280,9 @@ public class SqlHandler implements ISqlHandler {
     }
 
     protected boolean executeUpdate(String sql,String param) throws TransException {
-        CommonRecord vfr = new CommonRecord();
-        vfr.addField(new Field("1", param));
-        return executeUpdate(sql, vfr);
+        CommonRecord cr = new CommonRecord();
+        cr.addField(new Field("1", param));
+        return executeUpdate(sql, cr);
     }
 
     //执行更新
@@ -325,7 +325,7 @@ public class SqlHandler implements ISqlHandler {
     }
 
     //在要执行的sql中,写入一个sql参数
-    protected void setParameter(int p_n,Field field) throws TransException {
+    protected void setParameter(int index,Field field) throws TransException {
         String value = null;
         try {
         	switch (field.getType()){
@@ -335,25 +335,25 @@ public class SqlHandler implements ISqlHandler {
 			case Types.TINYINT:
 				value = (String)field.getValue();
 				if(value == null)
-					pstmt.setNull(p_n + 1, field.getType());
+					pstmt.setNull(index + 1, field.getType());
 				else
-					pstmt.setLong(p_n + 1, Long.parseLong(value));
+					pstmt.setLong(index + 1, Long.parseLong(value));
 				break;
 			case Types.LONGVARBINARY:
 			case Types.LONGVARCHAR:
 				if(field.getValue() == null)
-					pstmt.setNull(p_n + 1, field.getType());
+					pstmt.setNull(index + 1, field.getType());
 				else
-					pstmt.setObject(p_n + 1, field.getValue());
+					pstmt.setObject(index + 1, field.getValue());
 				break;
 			case Types.BINARY:
 			case Types.VARBINARY:
 			case Types.BLOB:
 				if(field.getValue()==null)
-					pstmt.setNull(p_n + 1, field.getType());
+					pstmt.setNull(index + 1, field.getType());
 				else {
 					Object v = field.getValue();
-					pstmt.setBytes(p_n + 1, v instanceof byte[] ? (byte[]) v : ((String) v).getBytes());
+					pstmt.setBytes(index + 1, v instanceof byte[] ? (byte[]) v : ((String) v).getBytes());
 				}
 				break;
 			case Types.DECIMAL:
@@ -363,32 +363,32 @@ public class SqlHandler implements ISqlHandler {
 			case Types.REAL:
 				value = (String)field.getValue();
 				if(value == null)
-					pstmt.setNull(p_n + 1, field.getType());
+					pstmt.setNull(index + 1, field.getType());
 				else
-					pstmt.setDouble(p_n + 1, Double.parseDouble(value));				
+					pstmt.setDouble(index + 1, Double.parseDouble(value));				
 				break;
 			case Types.DATE:
 				if(field.getValue() == null){
-					pstmt.setNull(p_n+1, field.getType());
+					pstmt.setNull(index+1, field.getType());
 				}else{
 					value = (String)field.getValue();
-					pstmt.setDate(p_n+1, new java.sql.Date(DateTimeUtil.parse(value).getTime()));
+					pstmt.setDate(index+1, new java.sql.Date(DateTimeUtil.parse(value).getTime()));
 				}
 				break;
 			case Types.TIMESTAMP:
 				if(field.getValue() == null){
-					pstmt.setNull(p_n+1, Types.TIMESTAMP);
+					pstmt.setNull(index+1, Types.TIMESTAMP);
 				}else{
 					Timestamp ts = Timestamp.valueOf((String)field.getValue());					
-					pstmt.setTimestamp(p_n+1, ts);
+					pstmt.setTimestamp(index+1, ts);
 				}
 				break;	
 			default:
 				value = (String)field.getValue();
 				if(value==null)
-					pstmt.setNull(p_n+1, field.getType());
+					pstmt.setNull(index+1, field.getType());
 				else
-					pstmt.setString(p_n+1, value);
+					pstmt.setString(index+1, value);
 				break;
         	}
            }
@@ -437,16 +437,16 @@ public class SqlHandler implements ISqlHandler {
         return executeQuery(sql,new CommonRecord());
     }
 
-    protected List RecordSetToList(ResultSet rstool) throws SQLException {
+    protected List RecordSetToList(ResultSet rs) throws SQLException {
         List list = new LinkedList();
-        ResultSetMetaData md = rstool.getMetaData();
+        ResultSetMetaData md = rs.getMetaData();
         int count = md.getColumnCount();
 
         Map m = null;
-        while(rstool.next()) {
+        while(rs.next()) {
         	m = new HashMap(count);
         	for(int i=1;i<=count;i++) {
-            	m.put(md.getColumnName(i).toLowerCase(), rstool.getObject(i));
+            	m.put(md.getColumnName(i).toLowerCase(), rs.getObject(i));
         	}        	
             list.add(m);
         }
