@@ -82,17 +82,16 @@ public class SqlCond {
 				
 				if (clause == null)
 					clause = new Collection();
-				List f_vList = StringSplitter.splitToList(fieldvalue, ",");
+				List values = StringSplitter.splitToList(fieldvalue, ",");
 
-				if (f_vList == null || f_vList.isEmpty()) {
+				if (values == null || values.isEmpty()) {
 					continue;
 				} else {
 					// 首个值的前缀 & 或 | 决定多个值之间的连接方式
 					String nxtCnd = " AND ";
-					Collection OrClause = new Collection();	// 临时condition Orcol 
-					for (int k = 0; k < f_vList.size(); k++) {
-						String v = null;
-						String f = (String) f_vList.get(k);
+					Collection subClause = new Collection();	// 多个值组成的子句
+					for (int k = 0; k < values.size(); k++) {
+						String f = (String) values.get(k);
 
 						if (k == 0) { // 首条记录
 							char c = f.charAt(0);
@@ -110,7 +109,7 @@ public class SqlCond {
 						if (f.indexOf("*") != -1) {
 							f = f.replace("*", "");
 							item = new Critical(pObj.getTableName()+"."+(String)vList.get(j),pObj.getColumnType((String)vList.get(j)),f);
-							item.setCritical(" LIKE ");
+							item.setCritical(Critical.LIKE);
 						} else if (f.indexOf("<=") != -1) {
 							f = f.replace("<=", "");
 							item = new Critical(pObj.getTableName()+"."+(String)vList.get(j),pObj.getColumnType((String)vList.get(j)),f);
@@ -133,15 +132,15 @@ public class SqlCond {
 							item.setCritical("!=");
 						} else {
 							item = new Critical(pObj.getTableName()+"."+(String)vList.get(j),pObj.getColumnType((String)vList.get(j)),f);
-							item.setCritical(" = ");
+							item.setCritical(Critical.EQUAL);
 						}
 
-						if (f_vList.size() > 1) {
-							if (k != f_vList.size() - 1) {
+						if (values.size() > 1) {
+							if (k != values.size() - 1) {
 								item.setNextCritical(nxtCnd);
 							}
 							item.setISVALUE(false); 
-							OrClause.addElement(item);
+							subClause.addElement(item);
 						} else {
 							// 只有一个条件时不必组成子句
 							if (j != vList.size() - 1) {
@@ -152,9 +151,9 @@ public class SqlCond {
 					} 
 
 					// 如果有复合条件逻辑再组合一下 加括弧
-					if (f_vList.size() > 1) {
-						Condition CON = new Condition(OrClause);
-						Critical item = new Critical(CON.getWhereSQL(), "");
+					if (values.size() > 1) {
+						Condition subCond = new Condition(subClause);
+						Critical item = new Critical(subCond.getWhereSQL(), "");
 						item.setIsClause();
 						if (j != vList.size() - 1) {
 							item.setNextCritical(" AND ");
@@ -185,17 +184,17 @@ public class SqlCond {
 		way = way.trim();
 		if (!"ASC".equalsIgnoreCase(way) && !"DESC".equalsIgnoreCase(way)) return;
 
-		String[] item_split = StringSplitter.splitToArray(item, ",");
-		for (int i = 0; i < item_split.length; i++) {
-			if (!isColumnName(item_split[i])) return;
+		String[] columns = StringSplitter.splitToArray(item, ",");
+		for (int i = 0; i < columns.length; i++) {
+			if (!isColumnName(columns[i])) return;
 		}
 		cond.setStaticOrderByCondition(item+" "+way);
 
-		int length = item_split.length;
+		int length = columns.length;
 		Collection orders = new Collection(length);
 		for(int i=0;i<length;i++) {
 			OrderItem out = new OrderItem();
-			out.setName(item_split[i]);
+			out.setName(columns[i]);
 			if (i == length - 1) { // 排序方式只填在最后的排序上
 				out.setDirection(way);
 			} else {
