@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.sql.Types;
 
 public class TmGenTools {
 	Connection conn;
@@ -54,15 +55,15 @@ public class TmGenTools {
 		    	st=conn.createStatement();
 		    	rs=st.executeQuery(sql);
 		    	ResultSetMetaData rsmd=rs.getMetaData();
-		    	int colum_count=rsmd.getColumnCount();
-		    	String[] columns=new String[colum_count];
-		    	String[] ty=new String[colum_count];
-		    	for(int i=0;i<colum_count;i++){
-		    		String column_name=rsmd.getColumnName(i+1);
+		    	int columnCount=rsmd.getColumnCount();
+		    	String[] columns=new String[columnCount];
+		    	String[] types=new String[columnCount];
+		    	for(int i=0;i<columnCount;i++){
+		    		String columnName=rsmd.getColumnName(i+1);
 		    		int type=rsmd.getColumnType(i+1);
-		    		column_name=column_name.toLowerCase();
-		    		columns[i]=column_name;
-		    		ty[i]=type+"";
+		    		columnName=columnName.toLowerCase();
+		    		columns[i]=columnName;
+		    		types[i]=type+"";
 		    	}
 		    	out.println("public class "+className+" implements ITableStruts{");
 		    	out.println("	private String[] dbColums=new String[]{");
@@ -145,13 +146,13 @@ public class TmGenTools {
 
 	    		for(int i=0;i<columns.length;i++){
 	    			String column=columns[i];
-	    			String cap_column=makeFirstUp(column);
-	    			out.println("	public void set"+cap_column+"(String "+column+"){");
+	    			String capColumn=makeFirstUp(column);
+	    			out.println("	public void set"+capColumn+"(String "+column+"){");
 		    		out.println("        if ("+column+"==null||"+column+".equals(\"\")) return;");
 	    			out.println("	this."+column+"="+column+";");
 	    			out.println("	addEffectColumn(\""+column+"\");");
 	    			out.println("	}");
-	    			out.println("	public String get"+cap_column+"(){");
+	    			out.println("	public String get"+capColumn+"(){");
 	    			out.println("		return "+column+";");
 	    			out.println("	}");
 	    		}
@@ -313,9 +314,9 @@ public class TmGenTools {
 	    		out.println("	public "+className+"(){");
 	    		for(int i=0;i<columns.length;i++){
 	    			String column=columns[i];
-	    		    out.println("	columnTy.put(\""+column+"\",\""+ty[i]+"\");");
-	    		    int type=Integer.parseInt(ty[i]);
-	    		    if(type==-2||type==2004||type==2005||type==-4||type==-1||type==-3){
+	    		    out.println("	columnTy.put(\""+column+"\",\""+types[i]+"\");");
+	    		    int type=Integer.parseInt(types[i]);
+	    		    if(type==Types.BINARY||type==Types.BLOB||type==Types.CLOB||type==Types.LONGVARBINARY||type==Types.LONGVARCHAR||type==Types.VARBINARY){
 	    		    	out.println("    bigObj.add(\""+column+"\");");
 	    		    }
 	    		}
