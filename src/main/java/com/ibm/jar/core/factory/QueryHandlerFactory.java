@@ -27,7 +27,7 @@ public class QueryHandlerFactory {
 
 	public static QueryResult dealQuery(IDAODef parameter, Connection conn)
 			throws TransException {
-		RowSets ra;
+		RowSets rows;
 		int rowTotalCount = -1;
 
 		RowQueryDef queryObj = PagingHandlerFactory.getPagingHandler(conn);
@@ -46,7 +46,7 @@ public class QueryHandlerFactory {
 			if (DialectFactory.getDialect() instanceof OracleDialect) {
 				OraclePagingHandler opaging = OraclePagingHandlerFactory
 						.getOraclePagingHandler(conn);
-				ra = opaging.queryPage(businessSql, startRow, rowcount, con.getParamters());
+				rows = opaging.queryPage(businessSql, startRow, rowcount, con.getParamters());
 
 				if (rowTotalCount == -1) {
 					rowTotalCount = opaging.queryCount(parameter.getCountSql(), parameter
@@ -55,16 +55,16 @@ public class QueryHandlerFactory {
 
 			}else{
 				if (tem.toLowerCase().indexOf("order") > 0) {
-					ra = queryObj.queryRows(businessSql, startRow, rowcount,
+					rows = queryObj.queryRows(businessSql, startRow, rowcount,
 							keyColumn,commonRecord);
 				} else {
 					String keyvuSql = parameter.getKeyvuSql();
 	
 					//keyvuSql 全由 IDAODef 提供
-					String keySql = queryObj.buildSql(keyvuSql, keyColumn, startRow,
+					String keyValue = queryObj.buildSql(keyvuSql, keyColumn, startRow,
 							rowcount,commonRecord);
-					ra = queryObj.queryRows(businessSql, startRow, rowcount,
-							keyColumn, keySql,commonRecord);
+					rows = queryObj.queryRows(businessSql, startRow, rowcount,
+							keyColumn, keyValue,commonRecord);
 				}
 				if (rowTotalCount == -1) {
 					rowTotalCount = queryObj.executeCount(parameter
@@ -73,10 +73,10 @@ public class QueryHandlerFactory {
 			}
 		} else {
 			//直接执行查询，但是在这里也会设置总行数
-			ra = queryObj.queryRows(businessSql,commonRecord);
-			rowTotalCount = ra.recordCount() ;
+			rows = queryObj.queryRows(businessSql,commonRecord);
+			rowTotalCount = rows.recordCount() ;
 		}
-		QueryResult result = new QueryResult(ra);
+		QueryResult result = new QueryResult(rows);
 		result.setColumnName(parameter.getColumnNames());
 		result.setColumnKeys(parameter.getColumnKeys());
 		result.setDivTotalSize(rowTotalCount);

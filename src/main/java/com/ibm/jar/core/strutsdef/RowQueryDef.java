@@ -12,7 +12,7 @@ import java.io.Serializable;
 public interface RowQueryDef  extends Serializable {
    public String buildSql(String basesql,String orderCol,int start,int lines,CommonRecord commonRecord) throws TransException;
    public RowSets queryRows(String basesql,int start,int lines,String orderCol,String key,CommonRecord commonRecord) throws TransException;
-   public RowSets queryRows(String basesql,int maxRows,int lines,String orderCol,CommonRecord commonRecord) throws TransException;
+   public RowSets queryRows(String basesql,int start,int lines,String orderCol,CommonRecord commonRecord) throws TransException;
    public RowSets queryRows(String basesql,CommonRecord commonRecord) throws TransException;
    public int executeCount(String basesql,CommonRecord commonRecord) throws TransException;
 }
