@@ -7,7 +7,6 @@ import com.ibm.jar.core.strutsdef.RowQueryDef;
 import com.ibm.jar.core.tools.DBUtil;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -20,7 +19,6 @@ import org.apache.log4j.Logger;
 public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	private static final Logger logger = Logger.getLogger(JdbcPagingHandler.class);
 
-	private PreparedStatement pstmt;
 	private Connection conn;
 	private static KeyFormatter dialect = DialectFactory.getDialect();
 	//buildPageSql生成的sql中，分页关键值的?之前的参数个数
@@ -52,7 +50,7 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	/*
 	 * 生成分页查询结果集
 	 */
-	private ResultSet executePagedQuery(String sql, int startRow, int pageSize, String keyField, String LastKey, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
+	private ResultSet executePagedQuery(String sql, int startRow, int pageSize, String keyField, String lastKey, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
 		String pagedSql = "";
 		ResultSet result = null;
 
@@ -60,11 +58,11 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		try {
 			sql = buildSortedSelect(sql.toLowerCase(), keyField);
 			//保证可以成功获得分页关键值
-			if (LastKey == null || "".endsWith(LastKey)) {
+			if (lastKey == null || "".endsWith(lastKey)) {
 				return null;
 			}
-			pagedSql = buildPageSql(sql, keyField, LastKey, pageSize);
-			result = super.executeQuery_without_scroll(pagedSql, keyParams(LastKey, cr));
+			pagedSql = buildPageSql(sql, keyField, lastKey, pageSize);
+			result = super.executeQuery_without_scroll(pagedSql, keyParams(lastKey, cr));
 		} catch (com.ibm.jar.core.exception.TransException exc) {
 			throw exc;
 		} catch (Exception e) {
@@ -84,17 +82,15 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
     /**
      * build paged query sql
      */
-	public String buildPageSql(String sql, String keyField, String LastKey, int pageSize) {
-		String sql_temp = "";
-		String key_temp = keyField;
+	public String buildPageSql(String sql, String keyField, String lastKey, int pageSize) {
+		String strippedKey = keyField;
 		String pagedSql = "";
 
 		//关键字段去掉前缀
-		if (key_temp.startsWith(dialect.getSuffix())) {
-			key_temp = key_temp.substring(dialect.getSuffix().length()).trim();
+		if (strippedKey.startsWith(dialect.getSuffix())) {
+			strippedKey = strippedKey.substring(dialect.getSuffix().length()).trim();
 		}
 
-		int whereIndex = -1;
 		String condition = "";
 
 		//判断主sql语句是否已包含where子语句(子查询中的where不算)
@@ -113,11 +109,11 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 			//pagedSql format like this:"select xx,xx where keyField>=? order by xx"
 			String part1 = sql.substring(0, end);
 			String part2 = sql.substring(end, sql.length());
-			pagedSql = part1 + " where " + key_temp + ">=? " + part2;
+			pagedSql = part1 + " where " + strippedKey + ">=? " + part2;
 			keyIndex = part1.length() - part1.replace("?", "").length();
 		} else {
 			int end = indexOfOuter(sql, "where");
-			condition = key_temp + ">=?";
+			condition = strippedKey + ">=?";
 
 			String part1 = sql.substring(0, end + 5);
 			String part2 = sql.substring(end + 5, sql.length());
@@ -130,10 +126,10 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	/**
 	 * 分页sql的参数：原有参数，关键字段值插在buildPageSql所加的?的位置
 	 */
-	private CommonRecord keyParams(String LastKey, CommonRecord cr) {
+	private CommonRecord keyParams(String lastKey, CommonRecord cr) {
 		CommonRecord params = new CommonRecord();
 		for (int i = 0; i <= cr.size(); i++) {
-			if (i == keyIndex) params.addField(new Field("key", LastKey));
+			if (i == keyIndex) params.addField(new Field("key", lastKey));
 			if (i < cr.size()) params.addField(cr.getField(i));
 		}
 		return params;
@@ -156,19 +152,16 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * query the key field value of the first row of the requested page
 	 */
 	public String queryKeyValue(String pagedSql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		String sql_temp = "";
 		String pagedKeyValue = "";
 		ResultSet resultSet = null;
 		Statement st = null;
 
 		try {
-			sql_temp = keyField;
-
 			//去掉原排序子句，改为按关键字段排序
-			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
-			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
+			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + keyField;
+			String keySql = dialect.buildKey(keyField, startRow, orderedSql);
 			boolean isStringType = false;
-			resultSet = executeQuery_1(buildedSql2, cr);
+			resultSet = executeQuery_1(keySql, cr);
 			st = resultSet.getStatement();
 
 			//判断字段是否为字符型
@@ -228,21 +221,21 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 		String selectFields = pagedSql.substring(0, pagedSql.lastIndexOf("from"));
 		String sql = pagedSql;
 		//关键字段去掉前缀
-		String keyFieldStripped_orderBy = keyField;
+		String strippedKey = keyField;
 
 		if (keyField.startsWith(dialect.getSuffix())) {
-			keyFieldStripped_orderBy = keyField.substring(dialect.getSuffix().length()).trim();
+			strippedKey = keyField.substring(dialect.getSuffix().length()).trim();
 		}
 
 		//判断分页查询sql是否已有排序子句：若有且不含关键字段则加入关键字段，若没有则按关键字段排序
-		int whereIndex = pagedSql.substring(pagedSql.lastIndexOf("from")).lastIndexOf("order by");
-		if (whereIndex > 0) {
-			int index = pagedSql.substring(pagedSql.lastIndexOf("order by")).indexOf(keyFieldStripped_orderBy);
+		int orderIndex = pagedSql.substring(pagedSql.lastIndexOf("from")).lastIndexOf("order by");
+		if (orderIndex > 0) {
+			int index = pagedSql.substring(pagedSql.lastIndexOf("order by")).indexOf(strippedKey);
 			if (index == -1) {
-				sql = appendAscOrder(pagedSql, keyFieldStripped_orderBy);
+				sql = appendAscOrder(pagedSql, strippedKey);
 			}
 		} else {
-			sql = pagedSql + " order by " + keyFieldStripped_orderBy + " asc";
+			sql = pagedSql + " order by " + strippedKey + " asc";
 		}
 		if (selectFields.indexOf(keyField) == -1) {
 			if (sql.startsWith("select " + dialect.getSuffix())) {
@@ -281,11 +274,8 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * @throws TransException exception
 	 */
 	public RowSets queryRows(String sql, int startRow, int pageSize, String keyField, String pagedKeyValue, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		RowSets rs = null;
-		ResultSet ret = null;
-		ret = executePagedQuery(sql, startRow, pageSize, keyField, pagedKeyValue, cr);
-		rs = new RowSets(ret);
-		return rs;
+		ResultSet ret = executePagedQuery(sql, startRow, pageSize, keyField, pagedKeyValue, cr);
+		return new RowSets(ret);
 	}
 
 	/**   
@@ -299,17 +289,11 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * @throws TransException exception
 	 */
 	public RowSets queryRows(String sql, int startRow, int pageSize, String keyField, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		RowSets rs = null;
-		ResultSet ret = null;
-		String sql_temp = "";
-		sql_temp = sql.toLowerCase();
 		//只需传入显示结果的最后一行的行号，最后一行的行号为startRow+pageSize-1
-		String pagedSql = dialect.padKey(sql_temp, startRow + pageSize - 1);
+		String pagedSql = dialect.padKey(sql.toLowerCase(), startRow + pageSize - 1);
 
-		ret = executeQuery_1(pagedSql, cr);
-		rs = new RowSets(ret, startRow, startRow + pageSize - 1);
-
-		return rs;
+		ResultSet ret = executeQuery_1(pagedSql, cr);
+		return new RowSets(ret, startRow, startRow + pageSize - 1);
 	}
 
 	/**
@@ -317,12 +301,9 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 *  rs .Record(0).getField(0); get one field for one row
 	 */
 	public RowSets queryRows(String pagedSql, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		RowSets rs = null;
-		ResultSet ret = null;
 		logger.debug(pagedSql);
-		ret = executeQuery_1(pagedSql, cr);
-		rs = new RowSets(ret);
-		return rs;
+		ResultSet ret = executeQuery_1(pagedSql, cr);
+		return new RowSets(ret);
 	}
 
 	/**   
@@ -335,7 +316,6 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 	 * @throws TransException exception
 	 */
 	public String buildSql(String sql, String keyField, int startRow, int pageSize, CommonRecord cr) throws com.ibm.jar.core.exception.TransException {
-		String sql_temp = "";
 		String pagedKeyValue = "";
 		ResultSet rs = null;
 		Statement st = null;
@@ -343,13 +323,11 @@ public class JdbcPagingHandler extends SqlHandler implements RowQueryDef {
 
 		pagedSql = buildSortedSelect(sql.toLowerCase(), keyField);
 		try {
-			sql_temp = keyField;
-
 			//去掉原排序子句，改为按关键字段排序
-			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + sql_temp;
-			String buildedSql2 = dialect.buildKey(sql_temp, startRow, orderedSql);
+			String orderedSql = pagedSql.substring(0, pagedSql.indexOf("order")) + " order by " + keyField;
+			String keySql = dialect.buildKey(keyField, startRow, orderedSql);
 			boolean isStringType = false;
-			rs = executeQuery_1(buildedSql2, cr);
+			rs = executeQuery_1(keySql, cr);
 			st = rs.getStatement();
 
 			//判断字段是否为字符型
