@@ -84,13 +84,12 @@ public class ItimClient {
 			return null;
 		}
 		result = new ArrayList();
-		for (Iterator localIterator = orgResult.iterator(); localIterator
+		for (Iterator it = orgResult.iterator(); it
 				.hasNext();) {
-			Object obj = localIterator.next();
-			Account account = (Account) obj;
+			Account account = (Account) it.next();
 			ServiceMO serviceMO = new ServiceMO(this.platformContext,
 					this.subject, account.getServiceDN());
-			Service service = (Service) serviceMO.getData();
+			Service service = serviceMO.getData();
 			if ((serviceCn != null) && (!serviceCn.equals(service.getName()))) {
 				continue;
 			}
@@ -108,11 +107,11 @@ public class ItimClient {
 		HashMap result = new HashMap();
 		List serviceList = new ArrayList();
 		List accountList = new ArrayList();
-		Collection oneUid = findPersonsByUid(uid);
-		if ((oneUid == null) || (oneUid.isEmpty())) {
+		Collection persons = findPersonsByUid(uid);
+		if ((persons == null) || (persons.isEmpty())) {
 			return null;
 		}
-		Person person = (Person) oneUid.iterator().next();
+		Person person = (Person) persons.iterator().next();
 
 		PersonMO personMO = new PersonMO(this.platformContext, this.subject,
 				person.getDistinguishedName());
@@ -124,16 +123,15 @@ public class ItimClient {
 			result.put("service", serviceList);
 			return result;
 		}
-		for (Iterator localIterator1 = accounts.iterator(); localIterator1
+		for (Iterator it = accounts.iterator(); it
 				.hasNext();) {
-			Object obj1 = localIterator1.next();
-			AccountMO accountMO = (AccountMO) obj1;
+			AccountMO accountMO = (AccountMO) it.next();
 
-			Account acc = (Account) accountMO.getData();
+			Account acc = accountMO.getData();
 
 			ServiceMO serviceMO = new ServiceMO(this.platformContext,
 					this.subject, acc.getServiceDN());
-			Service service = (Service) serviceMO.getData();
+			Service service = serviceMO.getData();
 			if ((serviceCn != null) && (!serviceCn.equals(service.getName()))) {
 				continue;
 			}
@@ -159,13 +157,12 @@ public class ItimClient {
 		if ((accounts == null) || (accounts.isEmpty())) {
 			return null;
 		}
-		for (Iterator localIterator1 = accounts.iterator(); localIterator1
+		for (Iterator it = accounts.iterator(); it
 				.hasNext();) {
-			Object obj1 = localIterator1.next();
-			Account acc = (Account) obj1;
+			Account acc = (Account) it.next();
 			ServiceMO serviceMO = new ServiceMO(this.platformContext,
 					this.subject, acc.getServiceDN());
-			Service service = (Service) serviceMO.getData();
+			Service service = serviceMO.getData();
 			if ((serviceCn != null) && (!serviceCn.equals(service.getName()))) {
 				continue;
 			}
@@ -179,7 +176,7 @@ public class ItimClient {
 
 	public List getOrphanedAccounts2(DistinguishedName distinguishedName)
 			throws Exception {
-		List retrunAccount = null;
+		List accounts = null;
 		ServiceMO serviceMO = new ServiceMO(this.platformContext, this.subject,
 				distinguishedName);
 		Collection orphanedAccounts = serviceMO.getOrphanedAccounts();
@@ -187,18 +184,18 @@ public class ItimClient {
 		if ((orphanedAccounts == null) || (orphanedAccounts.isEmpty())) {
 			return null;
 		}
-		retrunAccount = new ArrayList();
+		accounts = new ArrayList();
 		for (iterator = orphanedAccounts.iterator(); iterator.hasNext();) {
-			AccountMO account = (AccountMO) iterator.next();
-			Account acc = (Account) account.getData();
+			AccountMO accountMO = (AccountMO) iterator.next();
+			Account acc = accountMO.getData();
 
-			retrunAccount.add(acc);
+			accounts.add(acc);
 		}
-		return retrunAccount;
+		return accounts;
 	}
 
 	public Request createAccount(DistinguishedName servicedn,
-			DistinguishedName personDN, AttributeValues attrs, String acct)
+			DistinguishedName personDN, AttributeValues attrs, String profileName)
 			throws Exception {
 		ServiceMO serviceMO = new ServiceMO(this.platformContext, this.subject,
 				servicedn);
@@ -206,7 +203,7 @@ public class ItimClient {
 				personDN);
 		AccountManager am = new AccountManager(this.platformContext,
 				this.subject);
-		Account account = new Account(acct);
+		Account account = new Account(profileName);
 		account.setAttributes(attrs);
 		return am.createAccount(personMO, serviceMO, account, null);
 	}
@@ -250,13 +247,13 @@ public class ItimClient {
 
 	public Request createPerson2(AttributeValues attrs) throws Exception {
 		Request request = null;
-		String rooDN = "erglobalid=00000000000000000000,ou="
+		String rootDN = "erglobalid=00000000000000000000,ou="
 				+ (String) this.config.get("tenantid") + ","
 				+ (String) this.config.get("ldaproot");
 
 		OrganizationalContainerMO root = new OrganizationalContainerMO(
 				this.platformContext, this.subject, new DistinguishedName(
-						rooDN));
+						rootDN));
 		Person person = new Person("Person");
 		person.setAttributes(attrs);
 
