@@ -198,7 +198,7 @@ public class IdentityManager {
 		return false;
 	}
 
-	public boolean gcAccounts(String serviceName, String accoutUid,
+	public boolean gcAccounts(String serviceName, String accountUid,
 			String personId) throws AuthorizationException,
 			RemoteException, ApplicationException, IllegalStateException {
 		Collection services = null;
@@ -221,7 +221,7 @@ public class IdentityManager {
 					subject);
 			Collection collection = null;
 			try {
-				collection = accountManager.getAccounts(serviceMO, accoutUid);
+				collection = accountManager.getAccounts(serviceMO, accountUid);
 			} catch (RemoteException e) {
 				throw e;
 			} catch (ApplicationException e) {
@@ -244,7 +244,6 @@ public class IdentityManager {
 				}
 				if (persons != null && !persons.isEmpty()) {
 					Person person = (Person) persons.iterator().next();
-					DistinguishedName mm = person.getDistinguishedName();
 					PersonMO personMO = new PersonMO(platformContext, subject,
 							person.getDistinguishedName());
 					try {
@@ -289,7 +288,6 @@ public class IdentityManager {
 
 		if (persons != null && !persons.isEmpty()) {
 			Person person = (Person) persons.iterator().next();
-			DistinguishedName mm = person.getDistinguishedName();
 			PersonMO personMO = new PersonMO(platformContext, subject, person
 					.getDistinguishedName());
 			try {
@@ -356,11 +354,11 @@ public class IdentityManager {
 	public Collection getAccounts(String serviceName, String eruid)
 			throws RemoteException, ApplicationException, IllegalStateException {
 		Collection accounts = null;
-		Collection needAccouts = null;
+		Collection needAccounts = null;
 
 		accounts = getAccounts(eruid);
 		if (accounts != null && !accounts.isEmpty()) {
-			needAccouts = new ArrayList();
+			needAccounts = new ArrayList();
 			Iterator t = accounts.iterator();
 			while (t.hasNext()) {
 				Account account = (Account) t.next();
@@ -370,9 +368,9 @@ public class IdentityManager {
 				if (serviceName != null && !serviceName.equals(service.getName())) {
 					continue;
 				}
-				needAccouts.add(account);
+				needAccounts.add(account);
 			}
-			return needAccouts;
+			return needAccounts;
 		} else
 			return null;
 	}
@@ -512,7 +510,7 @@ public class IdentityManager {
 
 	public Request createAccount(DistinguishedName serviceDName,
 			DistinguishedName personDName,
-			com.ibm.itim.common.AttributeValues avs, String Profile)
+			com.ibm.itim.common.AttributeValues avs, String profileName)
 			throws AuthorizationException, SchemaViolationException,
 			RemoteException, ApplicationException {
 		Request request = null;
@@ -521,7 +519,7 @@ public class IdentityManager {
 		PersonMO ownerMO = new PersonMO(platformContext, subject, personDName);
 		AccountManager accountManager = new AccountManager(platformContext,
 				subject);
-		Account account = new Account(Profile);
+		Account account = new Account(profileName);
 		account.setAttributes(avs);
 		request = accountManager.createAccount(ownerMO, serviceMO, account,
 				null);
