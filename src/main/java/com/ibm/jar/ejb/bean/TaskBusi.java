@@ -4,6 +4,7 @@ import com.ibm.jar.core.model.TaskProcess;
 import com.ibm.jar.core.model.TaskInfo;
 import com.ibm.jar.core.network.BackTranObj;
 import com.ibm.jar.core.network.TaskRegistry;
+import com.ibm.jar.core.tools.Const;
 import com.ibm.jar.core.tools.DateTimeUtil;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class TaskBusi implements SessionBean, TimedObject
         {
             return obj;
         }
-        if( busicode.equals( "task.B001" ) )// 开始任务
+        if( busicode.equals( Const.taskBusiCode_start ) )// 开始任务
         {
             if( task.getInfoName() != null && !"".equals( task.getInfoName() ) )
             {
@@ -81,7 +82,7 @@ public class TaskBusi implements SessionBean, TimedObject
                 this.startTask();
             }
         }
-        else if( busicode.equals( "task.B002" ) )// 停止任务
+        else if( busicode.equals( Const.taskBusiCode_stop ) )// 停止任务
         {
             if( task.getInfoName() != null && !"".equals( task.getInfoName() ) )
             {
@@ -92,7 +93,7 @@ public class TaskBusi implements SessionBean, TimedObject
                 this.stopTask();
             }
         }
-        else if( busicode.equals( "task.B004" ) )// 查看任务
+        else if( busicode.equals( Const.taskBusiCode_query ) )// 查看任务
         {
             if( task.getInfoName() != null && !"".equals( task.getInfoName() ) )
             {
@@ -103,7 +104,7 @@ public class TaskBusi implements SessionBean, TimedObject
                 obj.setObj( this.getTaskInfo() );
             }
         }
-        else if( busicode.equals( "task.B003" ) )// 重启任务
+        else if( busicode.equals( Const.taskBusiCode_reset ) )// 重启任务
         {
             if( task.getInfoName() != null && !"".equals( task.getInfoName() ) )
             {
@@ -116,7 +117,7 @@ public class TaskBusi implements SessionBean, TimedObject
                 this.startTask();
             }
         }
-        else if( busicode.equals( "task.B006" ) )// 停止并删除任务
+        else if( busicode.equals( Const.taskBusiCode_del ) )// 停止并删除任务
         {
             if( task.getInfoName() != null && !"".equals( task.getInfoName() ) )
             {
@@ -129,12 +130,12 @@ public class TaskBusi implements SessionBean, TimedObject
                 TaskRegistry.getAll().clear();
             }
         }
-        else if( busicode.equals( "task.B005" ) )// 新增任务
+        else if( busicode.equals( Const.taskBusiCode_add ) )// 新增任务
         {
             if( task.getInfoName() != null && !"".equals( task.getInfoName() ) )
             {
                 TaskRegistry.register( task );
-                if( task.getStatus() == 1 )// 表示立即开始
+                if( task.getStatus() == Const.taskBusiStatus_start )// 表示立即开始
                 {
                     this.startTask( task.getInfoName() );
                 }
@@ -154,9 +155,9 @@ public class TaskBusi implements SessionBean, TimedObject
             TaskInfo taskinfo = TaskRegistry.getTask( (String) task.getInfo() );
             if( taskinfo != null )
             {
-                if( taskinfo.getStatus() != 0 )
+                if( taskinfo.getStatus() != Const.taskBusiStatus_stop )
                 {//如果状态不为停止,则停止
-                    taskinfo.setStatus( 0 );
+                    taskinfo.setStatus( Const.taskBusiStatus_stop );
                 }
             }
             task.cancel();
@@ -177,7 +178,7 @@ public class TaskBusi implements SessionBean, TimedObject
                 log.debug( "timer info = " + taskinfo_infoname );
                 if( taskinfo_infoname.equals( taskInfoName ) )
                 {
-                    taskinfo.setStatus( 0 );
+                    taskinfo.setStatus( Const.taskBusiStatus_stop );
 
                     taskinfo.setStopTime( DateTimeUtil.get_date_time() );
 
@@ -214,7 +215,7 @@ public class TaskBusi implements SessionBean, TimedObject
             return;
         }
 
-        taskInfo.setStatus( 1 );
+        taskInfo.setStatus( Const.taskBusiStatus_start );
         taskInfo.setStartTime( DateTimeUtil.get_date_time() );
 
         log.debug( "start InfoName: " + infoName + ", interval: " + taskInfo.getInterval()
@@ -252,7 +253,7 @@ public class TaskBusi implements SessionBean, TimedObject
                 return;
             }
 
-            if( taskInfo.getRunState() == 0 )
+            if( taskInfo.getRunState() == Const.taskBusiStatus_free )
             {
                 Class processClass = Class.forName( taskInfo.getClassName(), false,
                         TaskBusi.class.getClassLoader() );
@@ -264,14 +265,14 @@ public class TaskBusi implements SessionBean, TimedObject
                 }
                 TaskProcess process = (TaskProcess) processClass.newInstance();
 
-                taskInfo.setRunState( 1 );
+                taskInfo.setRunState( Const.taskBusiStatus_busy );
                 try
                 {
                     process.Process();
                 }
                 finally
                 {
-                    taskInfo.setRunState( 0 );
+                    taskInfo.setRunState( Const.taskBusiStatus_free );
                 }
             }
         }
