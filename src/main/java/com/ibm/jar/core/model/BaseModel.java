@@ -144,8 +144,8 @@ public class BaseModel implements Serializable {
 	 */
 	private void modelExchange(String[] token, Object target, LdapEntry entry, LdapAttributeSet aset, StringBuffer buf) throws Exception {
 		Object temp = null;
-		String temp_a = "";
-		String temp_k = "";
+		String mappedName = "";
+		String attrName = "";
 		List tokens = null;
 		if (token != null && token.length > 0) {
 			tokens = new ArrayList();
@@ -155,19 +155,19 @@ public class BaseModel implements Serializable {
 		}
 
 		for (int i = 0; i < colsList.size(); i++) {
-			temp_k = "";
-			temp_a = (String) colsList.get(i);
-			temp_a = (ekeys != null && ekeys.containsKey(temp_a)) ? (String) ekeys.get(temp_a) : temp_a;
-			temp_k = temp_a;
+			attrName = "";
+			mappedName = (String) colsList.get(i);
+			mappedName = (ekeys != null && ekeys.containsKey(mappedName)) ? (String) ekeys.get(mappedName) : mappedName;
+			attrName = mappedName;
 			if (tokens != null && tokens.contains(colsList.get(i))) {
-				temp_k = getLdapPreFix() + temp_k;
+				attrName = getLdapPreFix() + attrName;
 			}
-			exchangeAttrName = temp_k;
+			exchangeAttrName = attrName;
 
 			if (aset == null) {// exchange to target
 				if (target != null && entry != null) {
 					temp = null;
-					LdapAttribute attr = entry.getAttribute(temp_k);
+					LdapAttribute attr = entry.getAttribute(attrName);
 					if (attr != null) {
 						if (mutikeys != null && mutikeys.contains(colsList.get(i))) {
 							List value = attr.getValueList();
@@ -208,8 +208,8 @@ public class BaseModel implements Serializable {
 						continue;
 					}
 
-					if (operKeys != null && operKeys.containsKey((String) colsList.get(i))) {
-						List val = (List) operKeys.get((String) colsList.get(i));
+					if (operKeys != null && operKeys.containsKey(colsList.get(i))) {
+						List val = (List) operKeys.get(colsList.get(i));
 						if (val != null && !val.isEmpty()) {
 							for (int j = 0; j < val.size(); j++) {
 								buf.append("(" + val.get(j) + ")");
@@ -221,34 +221,34 @@ public class BaseModel implements Serializable {
 					temp = InvokeProxyFactory.getVu(this, thisMethod);
 					if (temp != null) {
 						if (temp instanceof String) {
-							if (!"".equals((String) temp)) {
+							if (!"".equals(temp)) {
 								List val = StringSplitter.splitToList((String) temp, ",");
-								String val_and = "";
+								String orFilter = "";
 								if (val != null && !val.isEmpty()) {
 									if (val.size() != 1) {
-										val_and = "(|";
+										orFilter = "(|";
 										for (int k = 0; k < val.size(); k++) {
-											val_and += "(" + temp_k + "=" + escapeFilterValue(val.get(k)) + ")";
+											orFilter += "(" + attrName + "=" + escapeFilterValue(val.get(k)) + ")";
 										}
-										val_and += ")";
-										buf.append(val_and);
+										orFilter += ")";
+										buf.append(orFilter);
 									} else {
-										buf.append("(" + temp_k + "=" + escapeFilterValue(val.get(0)) + ")");
+										buf.append("(" + attrName + "=" + escapeFilterValue(val.get(0)) + ")");
 									}
 								}
 							}
 						} else if (temp instanceof Boolean) {
 							Boolean val = (Boolean) temp;
-							buf.append("(" + temp_k + "=" + val.toString() + ")");
+							buf.append("(" + attrName + "=" + val.toString() + ")");
 						} else if (temp instanceof List) {
 							List val = (List) temp;
 							if (val != null && !val.isEmpty()) {
-								String val_and = "(|";
+								String orFilter = "(|";
 								for (int k = 0; k < val.size(); k++) {
-									val_and += "(" + temp_k + "=" + escapeFilterValue(val.get(k)) + ")";
+									orFilter += "(" + attrName + "=" + escapeFilterValue(val.get(k)) + ")";
 								}
-								val_and += ")";
-								buf.append(val_and);
+								orFilter += ")";
+								buf.append(orFilter);
 							}
 						}
 					}
@@ -261,9 +261,9 @@ public class BaseModel implements Serializable {
 					if (mutikeys != null && mutikeys.contains(colsList.get(i))) {
 						List value = (List) temp;
 						if (entry != null) {
-							entry.removeAttribute(temp_k);
+							entry.removeAttribute(attrName);
 						}
-						LdapAttribute attr = new LdapAttribute(temp_k);
+						LdapAttribute attr = new LdapAttribute(attrName);
 						attr.addValues(value);
 						aset.addAttribute(attr);
 					} else {
@@ -274,7 +274,7 @@ public class BaseModel implements Serializable {
 								continue;
 							}
 							if (binarykeys != null && binarykeys.contains(colsList.get(i))) {
-								value = ((String) temp).getBytes();
+								value = v.getBytes();
 							} else {
 								value = v.trim();
 							}
@@ -284,9 +284,9 @@ public class BaseModel implements Serializable {
 							continue;
 						}
 						if (entry != null) {
-							entry.removeAttribute(temp_k);
+							entry.removeAttribute(attrName);
 						}
-						LdapAttribute attr = new LdapAttribute(temp_k);
+						LdapAttribute attr = new LdapAttribute(attrName);
 						attr.addValue(value);
 						aset.addAttribute(attr);
 					}
