@@ -86,7 +86,7 @@ public class AppConfig {
 
   static {
     try {
-      InputStream in = new AppConfig().getClass().getClassLoader().
+      InputStream in = AppConfig.class.getClassLoader().
                  getResourceAsStream(CONFIG_FILE_PATH);
       try {
         props.load(in);

@@ -235,11 +235,11 @@ public class ServiceLocator {
         String result=null;
         try {
             if (cache.containsKey(stringName)) {
-                value = (Object)cache.get(stringName);
+                value = cache.get(stringName);
                 result=(String)value;
             }
             else {
-                value=(Object)  context.lookup(stringName);
+                value=context.lookup(stringName);
                 result=(String)value;
                 cache.put(stringName, value);
             }

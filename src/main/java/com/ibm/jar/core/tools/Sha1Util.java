@@ -33,7 +33,7 @@ public class Sha1Util {
         String hstr = "";
 
         for (int i=0;i<b.length;i++) {
-            hstr = Integer.toHexString((int)b[i] & 0xFF);
+            hstr = Integer.toHexString(b[i] & 0xFF);
             if (hstr.length() == 1) {
                 out += ("0" + hstr);
             } else {

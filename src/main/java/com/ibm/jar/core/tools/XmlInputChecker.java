@@ -30,7 +30,7 @@ public class XmlInputChecker {
             
 			Element item = vis.getElement();
 			if (item != null){
-				Element t = (Element) item.element("input");	
+				Element t = item.element("input");	
 				if( t == null ){
 					System.out.println( doc.asXML() );
 				}			    
