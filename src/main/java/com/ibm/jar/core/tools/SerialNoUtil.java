@@ -105,18 +105,18 @@ public class SerialNoUtil {
 	 * @return 当前系统MMDD
 	 */
 	private static String currentMmdd() {
-		String year = "";
+		String mmdd = "";
 		try {
 			Calendar cal = Calendar.getInstance();
 		
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-			year = df.format( cal.getTime() );
-			year = year.substring( 4, 8 );
+			mmdd = df.format( cal.getTime() );
+			mmdd = mmdd.substring( 4, 8 );
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return year;
+		return mmdd;
 	}
 	
 

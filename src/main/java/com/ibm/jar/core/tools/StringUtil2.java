@@ -50,25 +50,25 @@ public class StringUtil2 {
     		}
     		return result;
     	}
-        int[] tmpChArray = new int[str.length() + 2];
+        int[] bounds = new int[str.length() + 2];
         int pos = 0;
         int intStart = 0;
         int intLen = str.length();
-        tmpChArray[pos] = -1;
+        bounds[pos] = -1;
         for(int i=0;i<intLen;i++){
             char temp = str.charAt(i);
             if(temp==ch||temp==' '||temp ==':'){
                 pos++;
-                tmpChArray[pos] = i;
+                bounds[pos] = i;
             }
         }
         pos++;
-        tmpChArray[pos] = str.length();
-        String[] tempCh = new String[pos];
+        bounds[pos] = str.length();
+        String[] parts = new String[pos];
         for(int i = 0; i < pos; i++){
-            tempCh[i] = str.substring(tmpChArray[i] + 1, tmpChArray[i+1]);
+            parts[i] = str.substring(bounds[i] + 1, bounds[i+1]);
         }
-        return tempCh;
+        return parts;
     }
     
     public static String formatDateTime( Date date, Time time ){
@@ -203,20 +203,20 @@ public static String[] tokenize(String message, String separator) {
 	 * @return String
 	 */
 	public static String padToFourDigits(int i) {
-		String second = String.valueOf(i);
-		int length = second.length();
+		String padded = String.valueOf(i);
+		int length = padded.length();
 		switch(length) {
 		case 1:
-			second = "000" + second;
+			padded = "000" + padded;
 			break;
 		case 2:
-		    second = "00" + second;
+		    padded = "00" + padded;
 		    break;
 		case 3:
-			second = "0" + second;	
+			padded = "0" + padded;	
 			break;
 		}
-		return second;
+		return padded;
 	}
 	
 	
