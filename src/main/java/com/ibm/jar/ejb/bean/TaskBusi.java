@@ -147,12 +147,12 @@ public class TaskBusi implements SessionBean, TimedObject
 
     private void stopTask() throws EJBException
     {
-        Timer task;
+        Timer timer;
         Iterator it = getSessionContext().getTimerService().getTimers().iterator();
         while( it.hasNext() )
         {
-            task = (Timer) it.next();
-            TaskInfo taskinfo = TaskRegistry.getTask( (String) task.getInfo() );
+            timer = (Timer) it.next();
+            TaskInfo taskinfo = TaskRegistry.getTask( (String) timer.getInfo() );
             if( taskinfo != null )
             {
                 if( taskinfo.getStatus() != Const.taskBusiStatus_stop )
@@ -160,7 +160,7 @@ public class TaskBusi implements SessionBean, TimedObject
                     taskinfo.setStatus( Const.taskBusiStatus_stop );
                 }
             }
-            task.cancel();
+            timer.cancel();
         }
     }
 
@@ -169,14 +169,14 @@ public class TaskBusi implements SessionBean, TimedObject
         TaskInfo taskinfo = TaskRegistry.getTask( taskInfoName );
         if( taskinfo != null )
         {
-            Timer task;
+            Timer timer;
             Iterator it = getSessionContext().getTimerService().getTimers().iterator();
             while( it.hasNext() )
             {
-                task = (Timer) it.next();
-                String taskinfo_infoname = (String) task.getInfo();
-                log.debug( "timer info = " + taskinfo_infoname );
-                if( taskinfo_infoname.equals( taskInfoName ) )
+                timer = (Timer) it.next();
+                String timerInfoName = (String) timer.getInfo();
+                log.debug( "timer info = " + timerInfoName );
+                if( timerInfoName.equals( taskInfoName ) )
                 {
                     taskinfo.setStatus( Const.taskBusiStatus_stop );
 
@@ -185,7 +185,7 @@ public class TaskBusi implements SessionBean, TimedObject
                     log.debug( "InfoName = " + taskInfoName + " is canceled! datetime: "
                             + taskinfo.getStopTime() );
 
-                    task.cancel();//不在计时钟器注册
+                    timer.cancel();//不在计时钟器注册
 
                     break;
                 }
