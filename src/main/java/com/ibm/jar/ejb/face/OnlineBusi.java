@@ -14,6 +14,6 @@ import javax.ejb.EJBObject;
  */
 public interface OnlineBusi extends EJBObject {
 
-	public BackTranObj dealCommonBusiness(BackTranObj tfb) throws RemoteException;
+	public BackTranObj dealCommonBusiness(BackTranObj tranobj) throws RemoteException;
 
 }

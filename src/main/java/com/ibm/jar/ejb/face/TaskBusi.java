@@ -14,6 +14,6 @@ import javax.ejb.EJBObject;
  */
 public interface TaskBusi extends EJBObject {
 
-	public BackTranObj dealTaskObj(BackTranObj btfd) throws RemoteException;
+	public BackTranObj dealTaskObj(BackTranObj tranobj) throws RemoteException;
 
 }
