@@ -159,10 +159,10 @@ public class IdentityManager {
 			final String UserFilter = "(cn="+ escapeFilterValue(cn) + ")";
 			searchMO.setFilter(UserFilter);
 
-			SearchResults cns = null;
+			SearchResults results = null;
 			Collection peoples = null;
-			cns = searchMO.execute();
-			peoples = cns.getResults();
+			results = searchMO.execute();
+			peoples = results.getResults();
 			AccountManager accountManager = new AccountManager(platformContext,
 					subject);
 			Collection accounts;
@@ -328,9 +328,9 @@ public class IdentityManager {
 		searchMO.setContext(new CompoundDN(new DistinguishedName(TENANT_DN)));
 		final String UserFilter = "(uid=" + escapeFilterValue(uid) + ")";
 		searchMO.setFilter(UserFilter);
-		SearchResults cns = searchMO.execute();
+		SearchResults results = searchMO.execute();
 
-		retVal = cns.getResults();
+		retVal = results.getResults();
 
 		return retVal;
 	}
@@ -345,9 +345,9 @@ public class IdentityManager {
 		final String UserFilter = "(eruid=" + escapeFilterValue(eruid) + ")";
 		searchMO.setFilter(UserFilter);
 
-		SearchResults cns = searchMO.execute();
+		SearchResults results = searchMO.execute();
 
-		retVal = cns.getResults();
+		retVal = results.getResults();
 		return retVal;
 	}
 
@@ -777,10 +777,10 @@ public class IdentityManager {
 			final String UserFilter = "(uid=" + escapeFilterValue(itimuser) + ")";
 			searchMO.setFilter(UserFilter);
 
-			SearchResults cns = null;
+			SearchResults results = null;
 			Collection people = null;
-			cns = searchMO.execute();
-			people = cns.getResults();
+			results = searchMO.execute();
+			people = results.getResults();
 
 			if (people == null || people.isEmpty()) {
 				return null;
@@ -818,10 +818,10 @@ public class IdentityManager {
 			final String UserFilter = "(uid=" + escapeFilterValue(itimuser) + ")";
 			searchMO.setFilter(UserFilter);
 
-			SearchResults cns = null;
+			SearchResults results = null;
 			Collection people = null;
-			cns = searchMO.execute();
-			people = cns.getResults();
+			results = searchMO.execute();
+			people = results.getResults();
 
 			if (people == null || people.isEmpty()) {
 				return null;

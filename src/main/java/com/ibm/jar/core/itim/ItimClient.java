@@ -79,12 +79,12 @@ public class ItimClient {
 	public Collection findAccountsByUidAndService(String serviceCn, String uid)
 			throws Exception {
 		Collection result = null;
-		Collection orgResult = findAccountsByUid(uid);
-		if ((orgResult == null) || (orgResult.isEmpty())) {
+		Collection allAccounts = findAccountsByUid(uid);
+		if ((allAccounts == null) || (allAccounts.isEmpty())) {
 			return null;
 		}
 		result = new ArrayList();
-		for (Iterator it = orgResult.iterator(); it
+		for (Iterator it = allAccounts.iterator(); it
 				.hasNext();) {
 			Account account = (Account) it.next();
 			ServiceMO serviceMO = new ServiceMO(this.platformContext,
