@@ -372,18 +372,7 @@ public class QueryCond {
 		 * @throws IllegalArgumentException 不认识的运算符
 		 */
 		private String getOperator(String op) {
-			String standardOp=op;
-			String lowerOp=op.toLowerCase();
-			if (lowerOp.indexOf("like") != -1) {
-				standardOp = " LIKE ";
-			}
-			if (lowerOp.indexOf("llike") != -1) {
-				standardOp = " LLIKE ";
-			}
-			if(!standardOp.trim().matches("=|!=|<>|<|<=|>|>=|LIKE|LLIKE")){
-				throw new IllegalArgumentException("查询的参数 比较关系 系列有错误!");
-			}
-			return standardOp;
+			return RequestConditionBuilder.toCompareOperator(op);
 		}
 
 

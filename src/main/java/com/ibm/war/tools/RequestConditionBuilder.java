@@ -289,7 +289,7 @@ public class RequestConditionBuilder {
 	 * @throws IllegalArgumentException
 	 *             不认识的操作符
 	 */
-	private static String toCompareOperator(String operator) {
+	static String toCompareOperator(String operator) {
 		String op = operator;
 		String lOp = operator.toLowerCase();
 		if (lOp.indexOf("like") != -1) {
